@@ -157,13 +157,14 @@ public class BaseUtil {
     }
 
     public void showErrorLoadView(String msg) {
+        showErrorLoadView();
         mLoadViewHelper.showError(msg);
     }
 
     public void showErrorLoadView() {
-        // A retry hook is set only for this error state and the network error state.
-        // showErrorLoadView(msg) and the empty state get none here. onLoadingEvent must have been
-        // called first, or the retry fails on null.
+        // A retry hook is set for both error states and the network error state; the empty
+        // state gets none here. onLoadingEvent must have been called first, or the retry fails
+        // on null.
         mLoadViewHelper.setOnRetryListener(new LoadViewHelper.OnReturnListener() {
             @Override
             public void OnReturn() { //回调 setLoadingReload() 去执行从新加载

@@ -12,7 +12,8 @@ import java.util.List;
 
 public class TwitterRestClient {
 
-    public static final String BASE_URL = "http://203.0.113.10:8789/";
+    // The server's address; the system property "server.url" points it elsewhere (the README's server stand-in).
+    public static final String BASE_URL = System.getProperty("server.url", "http://203.0.113.10:8789/");
 
     public static AsyncHttpClient client = new AsyncHttpClient();
     public static SyncHttpClient SyncLient = new SyncHttpClient();

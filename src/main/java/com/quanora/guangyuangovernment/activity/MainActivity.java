@@ -246,7 +246,7 @@ public class MainActivity extends BaseActivity {
             return;
         }
         RequestParams params = new RequestParams();
-        TwitterRestClient.geturl("http://203.0.113.10:8789/WebApi.ashx?action=GetAppVer", params, new TextHttpResponseHandler() {
+        TwitterRestClient.geturl(TwitterRestClient.BASE_URL + "WebApi.ashx?action=GetAppVer", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Message.obtain(handlerUpdate, 1, "获取更新失败").sendToTarget();

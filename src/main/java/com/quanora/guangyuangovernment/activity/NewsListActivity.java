@@ -723,7 +723,10 @@ public class NewsListActivity extends BaseActivity {
                             // refilled in place. Assigning a new list here would leave the adapter
                             // showing the old one.
                             mOnlineInterListsScreens.clear();
-                            if (mListsScreens == 1) {
+                            if (mListsScreens == 0) {
+                                mOnlineInterListsScreens.addAll(mOnlineInterListsScreens2);
+                                mOnlineInterListsScreens.addAll(mOnlineInterListsScreens3);
+                            } else if (mListsScreens == 1) {
                                 mOnlineInterListsScreens.addAll(mOnlineInterListsScreens1);
                             } else if (mListsScreens == 2) {
                                 mOnlineInterListsScreens.addAll(mOnlineInterListsScreens2);
@@ -754,7 +757,10 @@ public class NewsListActivity extends BaseActivity {
                                     mOnlineInterListsScreens3.add(bean);
                                 }
                             }
-                            if (mListsScreens == 1) {
+                            if (mListsScreens == 0) {
+                                mOnlineInterListsScreens.addAll(mOnlineInterListsScreens2);
+                                mOnlineInterListsScreens.addAll(mOnlineInterListsScreens3);
+                            } else if (mListsScreens == 1) {
                                 mOnlineInterListsScreens.addAll(mOnlineInterListsScreens1);
                             } else if (mListsScreens == 2) {
                                 mOnlineInterListsScreens.addAll(mOnlineInterListsScreens2);
@@ -889,6 +895,7 @@ public class NewsListActivity extends BaseActivity {
     private void sendAsync1() {
         if (!NetworkUtils.isNetAvailable(this)) {
             mRecyclerView.reset();
+            baseUtil.closeDialog();
             baseUtil.showInterLoadView();
             return;
         }
@@ -932,6 +939,7 @@ public class NewsListActivity extends BaseActivity {
     private void sendAsync7() {
         if (!NetworkUtils.isNetAvailable(this)) {
             mRecyclerView.reset();
+            baseUtil.closeDialog();
             baseUtil.showInterLoadView();
             return;
         }

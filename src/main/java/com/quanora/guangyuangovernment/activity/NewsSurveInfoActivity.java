@@ -759,8 +759,8 @@ public class NewsSurveInfoActivity extends BaseActivity {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                         PostSurve.SurveDataBean.QueDataBean mQueDataBean = new PostSurve.SurveDataBean.QueDataBean();
-                        mQueDataBean.setItemID(mItem.getItemList().get(position).getItemID());
-                        mQueDataBean.setItemText(mItem.getItemList().get(position).getItemName());//选择了哪个答案 ，记录答案文本
+                        mQueDataBean.setItemID(((GetSurveItem.DataBean.ItemListBean) adapterView.getItemAtPosition(position)).getItemID());
+                        mQueDataBean.setItemText(((GetSurveItem.DataBean.ItemListBean) adapterView.getItemAtPosition(position)).getItemName());//选择了哪个答案 ，记录答案文本
                         mQueDataBeans.clear();
                         mQueDataBeans.add(mQueDataBean);
                         PostSurve.SurveDataBean mSurveDataBean = new PostSurve.SurveDataBean();
@@ -860,7 +860,7 @@ public class NewsSurveInfoActivity extends BaseActivity {
                             Iterator<PostSurve.SurveDataBean.QueDataBean> iterator = mQueDataBeans.iterator();
                             while (iterator.hasNext()) {
                                 PostSurve.SurveDataBean.QueDataBean bean = iterator.next();
-                                if (TextUtils.equals(bean.getItemID(), mItem.getItemList().get(position).getItemID())) {
+                                if (TextUtils.equals(bean.getItemID(), ((GetSurveItem.DataBean.ItemListBean) adapterView.getItemAtPosition(position)).getItemID())) {
                                     //有的话删除，因为是要更新
                                     iterator.remove();
                                 }
@@ -871,8 +871,8 @@ public class NewsSurveInfoActivity extends BaseActivity {
                         ChoiceListAdapter.ChoiceLayout cl = (ChoiceListAdapter.ChoiceLayout) view;
                         if (cl.isChecked()) {
                             PostSurve.SurveDataBean.QueDataBean mQueDataBean = new PostSurve.SurveDataBean.QueDataBean();
-                            mQueDataBean.setItemID(mItem.getItemList().get(position).getItemID());
-                            mQueDataBean.setItemText(mItem.getItemList().get(position).getItemName());//选择了哪个答案 ，记录答案文本
+                            mQueDataBean.setItemID(((GetSurveItem.DataBean.ItemListBean) adapterView.getItemAtPosition(position)).getItemID());
+                            mQueDataBean.setItemText(((GetSurveItem.DataBean.ItemListBean) adapterView.getItemAtPosition(position)).getItemName());//选择了哪个答案 ，记录答案文本
                             mQueDataBeans.add(mQueDataBean);
                             PostSurve.SurveDataBean mSurveDataBean = new PostSurve.SurveDataBean();
                             mSurveDataBean.setQueID(mItem.getQueID());

@@ -196,6 +196,7 @@ public class SearchActivity extends BaseActivity {
         if (!NetworkUtils.isNetAvailable(this)) {
             // reset stops any refresh or load-more indicator that was started by a pull gesture.
             mRecyclerView.reset();
+            baseUtil.closeDialog();
             baseUtil.showToastNet();
             return;
         }

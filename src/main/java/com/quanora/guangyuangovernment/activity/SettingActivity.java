@@ -139,7 +139,7 @@ public class SettingActivity extends BaseActivity {
     private void sendAsync(final int showDif) {
         if (NetworkUtils.isNetAvailable(this)) {
             TwitterRestClient.geturl(
-                    "http://203.0.113.10:8789/WebApi.ashx?action=GetAppVer",
+                    TwitterRestClient.BASE_URL + "WebApi.ashx?action=GetAppVer",
                     new RequestParams(),
                     new TextHttpResponseHandler() {
 

@@ -156,7 +156,7 @@ public class Fragment1 extends BaseFragment implements OnItemClickListener, Lazy
                     openActivity(NewsListActivity.class, bundle);
                 } else if (TextUtils.equals(type, "在线访谈")) {
                     bundle.putString("title", s.getType());
-                    bundle.putString("gid", s.getClassId());
+                    bundle.putString("gid", "001");
                     openActivity(NewsListActivity.class, bundle);
                 } else {
                     bundle.putString("title", s.getType());

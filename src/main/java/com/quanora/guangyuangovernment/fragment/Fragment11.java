@@ -258,7 +258,7 @@ public class Fragment11 extends BaseFragment implements LazyFragmentPagerAdapter
         params.add("pageIndex", PageIndex + "");
         params.add("Type", "2");
 
-        TwitterRestClient.post("Api.ashx?action=GetNewsList", params, new TextHttpResponseHandler() {
+        TwitterRestClient.post("Api.ashx?action=GetActivityList", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 

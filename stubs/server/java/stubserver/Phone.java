@@ -1,0 +1,103 @@
+// Test host: stands in for the phone that runs the app. It starts the server stand-in once per JVM, points the
+// app's "server.url" setting at it, lets the main looper run until the app's requests have been answered, and
+// reads back what a screen shows (its texts and a screenshot).
+package stubserver;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.loopj.android.http.RequestHandle;
+import com.obdalor.library.util.TwitterRestClient;
+
+import org.robolectric.Shadows;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class Phone {
+
+    private static StubServer server;
+
+    private Phone() {
+    }
+
+    /** The server stand-in; the first call starts it and must come before the app reads its setting. */
+    public static synchronized StubServer server() {
+        if (server == null) {
+            server = StubServer.start(0, System.getProperty("stub.data", "stubs/server/data.json"));
+            System.setProperty("server.url", server.baseUrl());
+        }
+        return server;
+    }
+
+    /** Runs the main looper until no request of the app is under way and nothing is left to run now. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 15000;
+        int quiet = 0;
+        while (quiet < 3 && System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            quiet = busy() ? 0 : quiet + 1;
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean busy() {
+        for (RequestHandle handle : new ArrayList<>(TwitterRestClient.handleList)) {
+            if (handle != null && !handle.isFinished() && !handle.isCancelled()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The texts that the activity's window shows, in screen order. */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            String text = ((TextView) view).getText().toString().trim();
+            if (!text.isEmpty()) {
+                texts.add(text);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Draws the activity's window into a PNG file. */
+    public static void screenshot(Activity activity, File file) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
