@@ -4,6 +4,7 @@
 package stubserver;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.loopj.android.http.RequestHandle;
 import com.obdalor.library.util.TwitterRestClient;
 
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
 import java.io.File;
@@ -62,6 +64,25 @@ public final class Phone {
             }
         }
         return false;
+    }
+
+    /** Taps a view and lets the app answer. */
+    public static void click(View view) {
+        view.performClick();
+        settle();
+    }
+
+    /** Starts the activity that the given one asked for, as the system would, and lets it load. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T follow(Activity from) throws ClassNotFoundException {
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError(from.getClass().getSimpleName() + " started no activity");
+        }
+        Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        settle();
+        return activity;
     }
 
     /** The texts that the activity's window shows, in screen order. */

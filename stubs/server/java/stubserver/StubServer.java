@@ -75,6 +75,8 @@ public class StubServer {
 
     /** A missing or bad parameter, or an unknown id: answered as Result false with this text. */
     private static class Refusal extends RuntimeException {
+        private static final long serialVersionUID = 1L;
+
         Refusal(String message) {
             super(message);
         }
@@ -456,7 +458,7 @@ public class StubServer {
             o.addProperty("Online", str(n, "Online"));
             out.add(o);
         }
-        return out;
+        return newestFirst(out, "PubTime");
     }
 
     private JsonObject target(int newsType, String id) {
