@@ -130,6 +130,11 @@ public class StubServer {
         return baseUrl;
     }
 
+    /** The data every answer is computed from; a test may change an entry (and put it back) to be served otherwise. */
+    public JsonObject data() {
+        return data;
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
