@@ -12,6 +12,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.obdalor.library.util.TwitterRestClient;
 import com.quanora.guangyuangovernment.activity.MainActivity;
 import com.quanora.guangyuangovernment.activity.NewsByIdActivity;
+import com.quanora.guangyuangovernment.activity.NewsListActivity;
 import com.quanora.guangyuangovernment.activity.SearchActivity;
 
 import org.junit.After;
@@ -131,13 +132,23 @@ public class SearchTest {
     }
 
     @Test
-    public void aSearchWithoutNetworkClosesItsDialogAndSaysSo() throws Exception {
+    public void aSearchWithoutNetworkClosesItsDialog() throws Exception {
         SearchActivity activity = openSearch();
+        // the home list's 政府文件 更多 opens the documents list with its search header
+        Intent files = new Intent(RuntimeEnvironment.getApplication(), NewsListActivity.class)
+                .putExtra("title", "政府文件").putExtra("kid", "50003,50004,50005,50006,50008");
+        NewsListActivity list = Robolectric.buildActivity(NewsListActivity.class, files).setup().get();
+        Phone.settle();
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
+
         search(activity, "防汛");
         assertFalse(activity.baseUtil.isShowDialog());
         assertEquals("没有网络连接，请检查网络", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) list.findViewById(R.id.search_edit)).setText("防汛");
+        Phone.click(list.findViewById(R.id.search_btn));
+        assertFalse(list.baseUtil.isShowDialog());
     }
 }
