@@ -1,0 +1,152 @@
+package com.quanora.guangyuangovernment;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.quanora.guangyuangovernment.activity.ColumnListActivity;
+import com.quanora.guangyuangovernment.activity.MainActivity;
+import com.quanora.guangyuangovernment.activity.NewsOnlineInterActivity;
+import com.quanora.guangyuangovernment.activity.NewsSuggertInfoActivity;
+import com.quanora.guangyuangovernment.activity.NewsSurveInfoActivity;
+import com.quanora.guangyuangovernment.activity.TopColumnListActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.List;
+
+import stubserver.Phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The 政务大厅 tab and the column screens it opens (TopColumnListActivity with Fragments 13 to 20). */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceHallTest {
+
+    @BeforeClass
+    public static void startServer() {
+        Phone.server();
+    }
+
+    @After
+    public void forgetEventBus() throws Exception {
+        HallTaps.forgetEventBus();
+    }
+
+    private static MainActivity hall() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Phone.settle();
+        HallTaps.tap(main, "政务大厅");
+        return main;
+    }
+
+    private static String nextUrl(Activity activity) {
+        Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        return intent.getDataString();
+    }
+
+    private static void assertShows(Activity activity, String... texts) {
+        List<String> shown = Phone.texts(activity);
+        for (String text : texts) {
+            assertTrue(text + " not in " + shown, shown.contains(text));
+        }
+    }
+
+    @Test
+    public void hallEntriesOpenLinksAndColumnScreens() throws Exception {
+        MainActivity main = hall();
+        Phone.click(main.findViewById(R.id.main3_1));
+        assertTrue(nextUrl(main).startsWith("http://service.example/app/main"));
+        Phone.click(main.findViewById(R.id.main3_4));
+        assertEquals("http://opendata.example/open/index.html", nextUrl(main));
+
+        HallTaps.tap(main, "政务公开");
+        assertShows(Phone.follow(main), "政务公开", "基本信息公开", "重点领域信息公开", "“五公开”推进情况", "概况信息");
+        HallTaps.tap(main, "民意调查");
+        assertShows(Phone.follow(main), "民意调查", "在线访谈", "意见征集", "在线调查", "市交通运输局局长谈城市公交优化");
+    }
+
+    @Test
+    public void openGovernmentColumnsOpenTheirLists() throws Exception {
+        MainActivity main = hall();
+        HallTaps.tap(main, "政务公开");
+        TopColumnListActivity columns = Phone.follow(main);
+        HallTaps.tap(columns, "政府工作报告");
+        assertShows(Phone.follow(columns), "政府工作报告", "2018年广元市人民政府工作报告");
+
+        HallTaps.tap(columns, "重点领域信息公开");
+        HallTaps.tap(columns, "减税降费");
+        assertShows(Phone.follow(columns), "减税降费政策落实情况（1）");
+        HallTaps.tap(columns, "信用信息");
+        assertEquals("http://www.sccredit.gov.cn/", nextUrl(columns));
+
+        HallTaps.tap(columns, "“五公开”推进情况");
+        HallTaps.tap(columns, "结果公开");
+        assertShows(Phone.follow(columns), "广元市人民政府关于城市规划调整的批复（1）", "广府复");
+    }
+
+    @Test
+    public void onlineServiceColumnsComeFromTheServer() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopColumnListActivity.class)
+                .putExtra("title", "在线服务").putExtra("type", 2);
+        TopColumnListActivity columns = Robolectric.buildActivity(TopColumnListActivity.class, intent).setup().get();
+        Phone.settle();
+        HallTaps.tap(columns, "办件查询");
+        assertShows(Phone.follow(columns), "办件查询说明（1）");
+        HallTaps.tap(columns, "办事指南");
+        assertEquals(ColumnListActivity.class.getName(),
+                Shadows.shadowOf(columns).getNextStartedActivity().getComponent().getClassName());
+
+        HallTaps.tap(columns, "重点办事服务");
+        HallTaps.tap(columns, "身份证办理");
+        assertEquals("http://www.gov-portal.example/bsfw_sfzbl.html", nextUrl(columns));
+    }
+
+    @Test
+    public void opinionTabsOpenInterviewsSuggestionsAndSurveys() throws Exception {
+        MainActivity main = hall();
+        HallTaps.tap(main, "民意调查");
+        TopColumnListActivity columns = Phone.follow(main);
+        HallTaps.tap(columns, "市人社局局长谈就业创业扶持政策");
+        assertShows(Phone.follow(columns), "在线访谈(往期回顾)");
+
+        HallTaps.tap(columns, "意见征集");
+        HallTaps.tap(columns, "关于2019年市政府民生实事项目征集建议");
+        assertTrue(Phone.follow(columns) instanceof NewsSuggertInfoActivity);
+
+        HallTaps.tap(columns, "在线调查");
+        HallTaps.tap(columns, "城市公交出行情况调查");
+        assertTrue(Phone.follow(columns) instanceof NewsSurveInfoActivity);
+        HallTaps.tap(columns, "广元市民营经济发展环境调查");
+        assertEquals("http://www.survey.example/q/2018", nextUrl(columns));
+    }
+
+    @Test
+    public void interviewFilterShowsEachStatus() throws Exception {
+        MainActivity main = hall();
+        HallTaps.tap(main, "民意调查");
+        TopColumnListActivity columns = Phone.follow(main);
+        String announced = "市生态环境局局长谈蓝天保卫战";
+        List<String> shown = Phone.texts(columns);
+        assertTrue(shown.toString(), shown.contains("市教育局局长谈义务教育招生") && shown.contains("往期回顾"));
+        assertFalse(shown.contains(announced));
+
+        HallTaps.pick(columns.findViewById(R.id.nice_spinner), 1);
+        shown = Phone.texts(columns);
+        assertTrue(shown.toString(), shown.contains(announced));
+        assertFalse(shown.contains("市教育局局长谈义务教育招生"));
+        HallTaps.pick(columns.findViewById(R.id.nice_spinner), 3);
+        shown = Phone.texts(columns);
+        assertTrue(shown.contains("市人社局局长谈就业创业扶持政策"));
+        assertFalse(shown.contains("市交通运输局局长谈城市公交优化") || shown.contains(announced));
+    }
+}
