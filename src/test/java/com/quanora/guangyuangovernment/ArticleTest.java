@@ -46,6 +46,7 @@ public class ArticleTest {
     @BeforeClass
     public static void startServer() {
         Phone.server();
+        Phone.endApp(); // a class before this one may have left its application's EventBus
     }
 
     @After

@@ -43,6 +43,7 @@ public class CityTabTest {
     @BeforeClass
     public static void startServer() {
         Phone.server();
+        Phone.endApp(); // a class before this one may have left its application's EventBus
     }
 
     @After

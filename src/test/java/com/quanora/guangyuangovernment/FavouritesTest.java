@@ -36,6 +36,7 @@ public class FavouritesTest {
     @BeforeClass
     public static void startServer() {
         Phone.server();
+        Phone.endApp(); // a class before this one may have left its application's EventBus
     }
 
     @After
