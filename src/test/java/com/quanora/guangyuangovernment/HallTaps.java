@@ -33,9 +33,14 @@ final class HallTaps {
 
     /** Taps the row, tab or button that shows the text. */
     static void tap(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps what shows the text in a window (an activity's, a dialog's). */
+    static void tap(View window, String text) {
+        View view = find(window, text);
         if (view == null) {
-            throw new AssertionError("no \"" + text + "\" in " + Phone.texts(activity));
+            throw new AssertionError("no \"" + text + "\" shown");
         }
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             if (view.getParent() instanceof ListView) {

@@ -1,13 +1,18 @@
 package com.quanora.guangyuangovernment;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.quanora.guangyuangovernment.activity.ColumnListActivity;
 import com.quanora.guangyuangovernment.activity.MainActivity;
 import com.quanora.guangyuangovernment.activity.NewsOnlineInterActivity;
 import com.quanora.guangyuangovernment.activity.NewsSuggertInfoActivity;
 import com.quanora.guangyuangovernment.activity.NewsSurveInfoActivity;
+import com.quanora.guangyuangovernment.activity.OpenDataActivity;
+import com.quanora.guangyuangovernment.activity.StartSurveyActivity;
+import com.quanora.guangyuangovernment.activity.SurveyingActivity;
 import com.quanora.guangyuangovernment.activity.TopColumnListActivity;
 
 import org.junit.After;
@@ -18,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -148,5 +154,35 @@ public class ServiceHallTest {
         shown = Phone.texts(columns);
         assertTrue(shown.contains("市人社局局长谈就业创业扶持政策"));
         assertFalse(shown.contains("市交通运输局局长谈城市公交优化") || shown.contains(announced));
+    }
+
+    @Test
+    public void openDataCatalogueShowsSectionsAndOpensEntries() {
+        OpenDataActivity activity = Robolectric.setupActivity(OpenDataActivity.class);
+        Phone.settle();
+        assertShows(activity, "数据开放", "经济建设", "提供机构：市发展和改革委员会", "重点项目建设情况", "社会发展");
+        HallTaps.tap(activity, "固定资产投资");
+        assertEquals("https://data.example.org/economy/2.html", nextUrl(activity));
+    }
+
+    @Test
+    public void surveyQuizScreensAsTheirCodeDrawsThem() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StartSurveyActivity.class).putExtra("title", "有奖调查");
+        StartSurveyActivity start = Robolectric.buildActivity(StartSurveyActivity.class, intent).setup().get();
+        assertShows(start, "有奖调查", "开始答题");
+        HallTaps.tap(start, "开始答题");
+        assertEquals(null, Shadows.shadowOf(start).getNextStartedActivity());
+
+        SurveyingActivity quiz = Robolectric.setupActivity(SurveyingActivity.class);
+        assertShows(quiz, "数据开放", "1", "试题1", "A.第1题，答案A", "C.第1题，答案C");
+        HallTaps.tap(quiz, "B.第1题，答案B");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        TextView tip = (TextView) dialog.findViewById(R.id.survey_tip);
+        assertTrue(tip.isShown());
+        assertTrue(tip.getText().toString().matches("恭喜你，答对了！|答错了，继续加油！"));
+        assertTrue(((TextView) dialog.findViewById(R.id.survey_cor)).getText().toString().matches("正确答案：[ABC]"));
+        HallTaps.tap(dialog.getWindow().getDecorView(), "进入下一题");
+        assertShows(quiz, "2", "试题2", "B.第2题，答案B");
     }
 }
