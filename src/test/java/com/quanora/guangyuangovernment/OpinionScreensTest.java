@@ -90,6 +90,13 @@ public class OpinionScreensTest {
     }
 
     @Test
+    public void interviewWithVideoShowsItsCard() throws Exception {
+        Activity activity = open("001", "市文化广电旅游局局长谈全域旅游");
+        assertTrue(activity.findViewById(R.id.video_btn).isShown());
+        assertFalse(activity.findViewById(R.id.news_image).isShown());
+    }
+
+    @Test
     public void announcedInterviewByIdTakesAQuestion() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsOnlineInterActivity.class)
                 .putExtra("Oid", "3233");
@@ -110,11 +117,15 @@ public class OpinionScreensTest {
     }
 
     private static Activity suggestionForm(String phone, String email) throws Exception {
+        return suggestionForm(phone, email, "建议增设社区养老服务站。");
+    }
+
+    private static Activity suggestionForm(String phone, String email, String opinion) throws Exception {
         Activity activity = open("002", "关于2019年市政府民生实事项目征集建议");
         type(activity, R.id.suggert_et1, "钱七");
         type(activity, R.id.suggert_et2, phone);
         type(activity, R.id.suggert_et3, email);
-        type(activity, R.id.suggert_et4, "建议增设社区养老服务站。");
+        type(activity, R.id.suggert_et4, opinion);
         Phone.click(activity.findViewById(R.id.suggert_post));
         return activity;
     }
@@ -134,6 +145,17 @@ public class OpinionScreensTest {
         activity = suggestionForm("13800001234", "qian.example.com");
         assertEquals("请输入正确的电子邮箱", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void refusedSuggestionOffersARetryThatPostsAgain() throws Exception {
+        Activity activity = suggestionForm("13800001234", "qian@example.com", "   ");
+        assertEquals("缺少参数：Body", ShadowToast.getTextOfLatestToast());
+        assertTrue(Phone.texts(activity).toString(), Phone.texts(activity).contains("提交失败\n点击重试"));
+        int toasts = ShadowToast.shownToastCount();
+        HallTaps.tap(activity, "点击重试");
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("缺少参数：Body", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
