@@ -202,6 +202,26 @@ public class UpdateTest {
     }
 
     @Test
+    public void withoutAnSdCardOrRoomNothingIsDownloaded() {
+        serve("69", "files/update.apk");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        Phone.settle();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        Phone.click(settings.findViewById(R.id.setting3));
+        tapDialogButton("确定", ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        ShadowLooper.idleMainLooper();
+        assertEquals("未检测到SD卡，请检查手机SD卡是否插入", ShadowToast.getTextOfLatestToast());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(sdcard, 100000, 4000, 4000);
+        Phone.click(settings.findViewById(R.id.setting3));
+        tapDialogButton("确定", ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        ShadowLooper.idleMainLooper();
+        assertEquals("SD卡空间不足，请清理后重试", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void settingsCheckOffersAnUpdateWithItsBadge() throws Exception {
         serve("69", "files/update.apk");
         SettingActivity settings = Phone.follow(SettingsTest.tapDrawer("设置"));
