@@ -70,7 +70,9 @@ public class SettingsTest {
         try (FileOutputStream out = new FileOutputStream(new File(dir, "page.html"))) {
             out.write(new byte[3 * 1024]);
         }
-        SettingActivity activity = Phone.follow(tapDrawer("设置"));
+        // opened as the drawer opens it, without the home screen, whose images may land in the cache meanwhile
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        Phone.settle();
         assertEquals("3KB", text(activity, R.id.setting_cache));
 
         Phone.click(activity.findViewById(R.id.setting1));

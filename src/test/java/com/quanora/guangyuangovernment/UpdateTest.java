@@ -57,7 +57,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class UpdateTest {
 
     private static final String PACKAGE = "com.quanora.guangyuangovernment";
-    private final File sdcard = new File("target/sdcard").getAbsoluteFile();
+    /** Where UpdateManager saves the package, a path fixed when the class is first used in this JVM. */
+    private final File apk = new File(UpdateManager.savePath, "GuangYuan.apk");
+    private final File sdcard = apk.getParentFile().getParentFile();
 
     @BeforeClass
     public static void startServer() {
@@ -69,12 +71,12 @@ public class UpdateTest {
         ShadowEnvironment.setExternalStorageDirectory(sdcard.toPath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(sdcard, 100000, 50000, 50000);
-        new File(UpdateManager.savePath + "GuangYuan.apk").delete();
+        apk.delete();
         PackageInfo archive = new PackageInfo();
         archive.packageName = PACKAGE;
         archive.signatures = new Signature[]{signerOf(new File("stubs/server/files/update.apk"))};
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
-        shadowOf(pm).setPackageArchiveInfo(UpdateManager.savePath + "GuangYuan.apk", archive);
+        shadowOf(pm).setPackageArchiveInfo(apk.getPath(), archive);
         ComponentName installer = new ComponentName("com.android.packageinstaller", "InstallStart");
         shadowOf(pm).addActivityIfNotPresent(installer);
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
@@ -172,7 +174,6 @@ public class UpdateTest {
         acceptAndDownload();
         Dialog progress = ShadowDialog.getLatestDialog();
         assertEquals("100 %", ((TextView) progress.findViewById(R.id.progress_text)).getText().toString());
-        File apk = new File(sdcard, "GuangYuan/GuangYuan.apk");
         assertEquals(new File("stubs/server/files/update.apk").length(), apk.length());
         Intent install = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -188,7 +189,7 @@ public class UpdateTest {
         MainActivity main = startApp();
         acceptAndDownload();
         assertEquals("下载失败，请稍后重试", ShadowToast.getTextOfLatestToast());
-        assertFalse(new File(sdcard, "GuangYuan/GuangYuan.apk").exists());
+        assertFalse(apk.exists());
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
@@ -198,7 +199,7 @@ public class UpdateTest {
         startApp();
         acceptAndDownload();
         assertEquals("下载失败，请稍后重试", ShadowToast.getTextOfLatestToast());
-        assertFalse(new File(sdcard, "GuangYuan/GuangYuan.apk").exists());
+        assertFalse(apk.exists());
     }
 
     @Test
