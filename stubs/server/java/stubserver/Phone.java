@@ -41,8 +41,9 @@ public final class Phone {
     }
 
     /**
-     * Call after each test: the host makes a new application for every test, and MyApplication installs the default
-     * EventBus, which may be installed only once per JVM (a phone starts the application once per process).
+     * Call after each test and before a test class's first: the host makes a new application for every test, and
+     * MyApplication installs the default EventBus, which may be installed only once per JVM (a phone starts the
+     * application once per process).
      */
     public static void endApp() {
         try {

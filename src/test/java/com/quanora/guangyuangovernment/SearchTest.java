@@ -39,6 +39,7 @@ public class SearchTest {
     @BeforeClass
     public static void startServer() {
         Phone.server();
+        Phone.endApp();
     }
 
     @After

@@ -36,6 +36,7 @@ public class SettingsTest {
     @BeforeClass
     public static void startServer() {
         Phone.server();
+        Phone.endApp();
     }
 
     @After

@@ -64,6 +64,7 @@ public class UpdateTest {
     @BeforeClass
     public static void startServer() {
         Phone.server();
+        Phone.endApp();
     }
 
     @Before

@@ -7,6 +7,7 @@ import com.quanora.guangyuangovernment.activity.MainActivity;
 import com.quanora.guangyuangovernment.wxapi.WXEntryActivity;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** WXEntryActivity started as WeChat starts it, with the stand-in's message types. */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryTest {
+
+    @BeforeClass
+    public static void forgetEarlierApps() {
+        Phone.endApp();
+    }
 
     @After
     public void endApp() {
