@@ -57,11 +57,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class UpdateTest {
 
     private static final String PACKAGE = "com.quanora.guangyuangovernment";
-    private final File sdcard = new File("target/sdcard").getAbsoluteFile();
+    /** Where UpdateManager saves the package, a path fixed when the class is first used in this JVM. */
+    private final File apk = new File(UpdateManager.savePath, "GuangYuan.apk");
+    private final File sdcard = apk.getParentFile().getParentFile();
 
     @BeforeClass
     public static void startServer() {
         Phone.server();
+        Phone.endApp();
     }
 
     @Before
@@ -69,12 +72,12 @@ public class UpdateTest {
         ShadowEnvironment.setExternalStorageDirectory(sdcard.toPath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(sdcard, 100000, 50000, 50000);
-        new File(UpdateManager.savePath + "GuangYuan.apk").delete();
+        apk.delete();
         PackageInfo archive = new PackageInfo();
         archive.packageName = PACKAGE;
         archive.signatures = new Signature[]{signerOf(new File("stubs/server/files/update.apk"))};
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
-        shadowOf(pm).setPackageArchiveInfo(UpdateManager.savePath + "GuangYuan.apk", archive);
+        shadowOf(pm).setPackageArchiveInfo(apk.getPath(), archive);
         ComponentName installer = new ComponentName("com.android.packageinstaller", "InstallStart");
         shadowOf(pm).addActivityIfNotPresent(installer);
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
@@ -172,7 +175,6 @@ public class UpdateTest {
         acceptAndDownload();
         Dialog progress = ShadowDialog.getLatestDialog();
         assertEquals("100 %", ((TextView) progress.findViewById(R.id.progress_text)).getText().toString());
-        File apk = new File(sdcard, "GuangYuan/GuangYuan.apk");
         assertEquals(new File("stubs/server/files/update.apk").length(), apk.length());
         Intent install = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -188,7 +190,7 @@ public class UpdateTest {
         MainActivity main = startApp();
         acceptAndDownload();
         assertEquals("下载失败，请稍后重试", ShadowToast.getTextOfLatestToast());
-        assertFalse(new File(sdcard, "GuangYuan/GuangYuan.apk").exists());
+        assertFalse(apk.exists());
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
@@ -198,7 +200,27 @@ public class UpdateTest {
         startApp();
         acceptAndDownload();
         assertEquals("下载失败，请稍后重试", ShadowToast.getTextOfLatestToast());
-        assertFalse(new File(sdcard, "GuangYuan/GuangYuan.apk").exists());
+        assertFalse(apk.exists());
+    }
+
+    @Test
+    public void withoutAnSdCardOrRoomNothingIsDownloaded() {
+        serve("69", "files/update.apk");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        Phone.settle();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        Phone.click(settings.findViewById(R.id.setting3));
+        tapDialogButton("确定", ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        ShadowLooper.idleMainLooper();
+        assertEquals("未检测到SD卡，请检查手机SD卡是否插入", ShadowToast.getTextOfLatestToast());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(sdcard, 100000, 4000, 4000);
+        Phone.click(settings.findViewById(R.id.setting3));
+        tapDialogButton("确定", ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        ShadowLooper.idleMainLooper();
+        assertEquals("SD卡空间不足，请清理后重试", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
