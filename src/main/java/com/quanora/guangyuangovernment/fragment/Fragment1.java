@@ -122,6 +122,7 @@ public class Fragment1 extends BaseFragment implements OnItemClickListener, Lazy
         assignViews(view);
 
         mLists = new ArrayList<>();
+        mAdapter = null;
         mListsTemp = new ArrayList<>();
         mListBanners = new ArrayList<>();
         mListTitles = new ArrayList<>();
