@@ -53,6 +53,8 @@ import java.util.concurrent.Executors;
 public class StubServer {
 
     private static final String OK = "操作成功！";
+    /** What every action answers (Result false) while the server is under maintenance. */
+    public static final String MAINTENANCE = "系统维护中，请稍后再试";
     private static final String NOT_FOUND = "信息不存在或已删除";
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
@@ -72,6 +74,7 @@ public class StubServer {
     private final Map<String, Integer> replyCounts = new HashMap<String, Integer>();
     /** Vote counts keyed "SurveID/QueID/ItemID", starting from the data file's ResultItemCount. */
     private final Map<String, Integer> votes = new HashMap<String, Integer>();
+    private volatile boolean maintenance;
 
     /** A missing or bad parameter, or an unknown id: answered as Result false with this text. */
     private static class Refusal extends RuntimeException {
@@ -130,6 +133,11 @@ public class StubServer {
         return baseUrl;
     }
 
+    /** While on, every action answers Result false with MAINTENANCE, as the real server does when it is down for work. */
+    public void setMaintenance(boolean on) {
+        maintenance = on;
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
@@ -156,7 +164,7 @@ public class StubServer {
                 Map<String, String> params = params(ex);
                 JsonObject answer;
                 synchronized (this) {
-                    answer = answer(params.get("action"), params);
+                    answer = maintenance ? envelope(false, MAINTENANCE, JsonNull.INSTANCE) : answer(params.get("action"), params);
                 }
                 send(ex, 200, "application/json; charset=utf-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
             } else {
