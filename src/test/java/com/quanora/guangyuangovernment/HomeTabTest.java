@@ -56,6 +56,7 @@ public class HomeTabTest {
     @BeforeClass
     public static void startServer() {
         Phone.server();
+        Phone.endApp(); // a test class before this one may have left its EventBus installed
     }
 
     @After

@@ -48,6 +48,7 @@ public class MainScreenTest {
     @BeforeClass
     public static void startServer() {
         Phone.server();
+        Phone.endApp(); // a test class before this one may have left its EventBus installed
     }
 
     @Before
