@@ -40,21 +40,6 @@ public final class Phone {
         return server;
     }
 
-    /**
-     * Call after each test and before a test class's first: the host makes a new application for every test, and
-     * MyApplication installs the default EventBus, which may be installed only once per JVM (a phone starts the
-     * application once per process).
-     */
-    public static void endApp() {
-        try {
-            java.lang.reflect.Field field = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-            field.setAccessible(true);
-            field.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** Runs the main looper until no request of the app is under way and nothing is left to run now. */
     public static void settle() {
         long end = System.currentTimeMillis() + 15000;

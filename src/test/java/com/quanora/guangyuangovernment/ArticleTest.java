@@ -16,7 +16,6 @@ import com.quanora.guangyuangovernment.activity.MainActivity;
 import com.quanora.guangyuangovernment.activity.NewsByIdActivity;
 import com.quanora.guangyuangovernment.activity.SettingActivity;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,13 +45,8 @@ public class ArticleTest {
     @BeforeClass
     public static void startServer() {
         Phone.server();
-        Phone.endApp(); // a class before this one may have left its application's EventBus
     }
 
-    @After
-    public void endApp() {
-        Phone.endApp();
-    }
 
     /** Opens an article with the Intent the lists build (ArticID, NewsType). */
     static NewsByIdActivity article(String id, int newsType) {

@@ -17,7 +17,6 @@ import com.quanora.guangyuangovernment.activity.NewsByIdActivity;
 import com.quanora.guangyuangovernment.activity.NewsListActivity;
 import com.quanora.guangyuangovernment.activity.OrganizationalMapActivity;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,13 +42,8 @@ public class CityTabTest {
     @BeforeClass
     public static void startServer() {
         Phone.server();
-        Phone.endApp(); // a class before this one may have left its application's EventBus
     }
 
-    @After
-    public void endApp() {
-        Phone.endApp();
-    }
 
     private static View cityView(MainActivity main) {
         Fragment city = main.getSupportFragmentManager().findFragmentByTag("市政府");

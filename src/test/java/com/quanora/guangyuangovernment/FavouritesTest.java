@@ -12,7 +12,6 @@ import com.quanora.guangyuangovernment.activity.MyCollectionActivity;
 import com.quanora.guangyuangovernment.activity.NewsByIdActivity;
 import com.quanora.guangyuangovernment.entity.NewsById;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,13 +35,8 @@ public class FavouritesTest {
     @BeforeClass
     public static void startServer() {
         Phone.server();
-        Phone.endApp(); // a class before this one may have left its application's EventBus
     }
 
-    @After
-    public void endApp() {
-        Phone.endApp();
-    }
 
     private static List<NewsById> saved(String id) {
         return MyApplication.getInstance().getNewsById(id);

@@ -6,9 +6,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
-
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
@@ -18,17 +15,6 @@ import stubserver.Phone;
 final class HallTaps {
 
     private HallTaps() {
-    }
-
-    /**
-     * Robolectric keeps static fields from test to test, but MyApplication installs the default
-     * EventBus once per process: each test's new application may install it again only when the
-     * one of the test before is gone (a phone starts the process anew).
-     */
-    static void forgetEventBus() throws Exception {
-        Field instance = EventBus.class.getDeclaredField("defaultInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     /** Taps the row, tab or button that shows the text. */

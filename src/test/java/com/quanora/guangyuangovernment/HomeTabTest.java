@@ -56,13 +56,11 @@ public class HomeTabTest {
     @BeforeClass
     public static void startServer() {
         Phone.server();
-        Phone.endApp(); // a test class before this one may have left its EventBus installed
     }
 
     @After
     public void end() {
         Phone.server().setMaintenance(false);
-        Phone.endApp();
     }
 
     private ActivityController<MainActivity> start() {

@@ -21,7 +21,6 @@ import com.quanora.guangyuangovernment.activity.MyCollectionActivity;
 import com.quanora.guangyuangovernment.activity.SearchActivity;
 import com.quanora.guangyuangovernment.activity.SettingActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,7 +47,6 @@ public class MainScreenTest {
     @BeforeClass
     public static void startServer() {
         Phone.server();
-        Phone.endApp(); // a test class before this one may have left its EventBus installed
     }
 
     @Before
@@ -57,10 +55,6 @@ public class MainScreenTest {
         Phone.settle();
     }
 
-    @After
-    public void end() {
-        Phone.endApp();
-    }
 
     /** The drawer slides as the window is drawn. */
     private void slide() {

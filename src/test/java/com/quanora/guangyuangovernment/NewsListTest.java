@@ -15,7 +15,6 @@ import com.quanora.guangyuangovernment.activity.NewsOnlineInterActivity;
 import com.quanora.guangyuangovernment.activity.NewsSuggertInfoActivity;
 import com.quanora.guangyuangovernment.activity.NewsSurveInfoActivity;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,13 +39,8 @@ public class NewsListTest {
     @BeforeClass
     public static void startServer() throws Exception {
         Phone.server();
-        HallTaps.forgetEventBus();
     }
 
-    @After
-    public void forgetEventBus() throws Exception {
-        HallTaps.forgetEventBus();
-    }
 
     private static NewsListActivity list(String title, String key, String value) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsListActivity.class)

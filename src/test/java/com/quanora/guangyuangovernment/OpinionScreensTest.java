@@ -11,7 +11,6 @@ import android.widget.PopupWindow;
 import com.quanora.guangyuangovernment.activity.NewsListActivity;
 import com.quanora.guangyuangovernment.activity.NewsOnlineInterActivity;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,13 +35,8 @@ public class OpinionScreensTest {
     @BeforeClass
     public static void startServer() throws Exception {
         Phone.server();
-        HallTaps.forgetEventBus();
     }
 
-    @After
-    public void forgetEventBus() throws Exception {
-        HallTaps.forgetEventBus();
-    }
 
     /** Opens a row of the interview (001), suggestion (002) or survey (003) list. */
     private static <T extends Activity> T open(String gid, String row) throws Exception {

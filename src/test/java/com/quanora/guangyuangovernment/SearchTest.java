@@ -15,7 +15,6 @@ import com.quanora.guangyuangovernment.activity.NewsByIdActivity;
 import com.quanora.guangyuangovernment.activity.NewsListActivity;
 import com.quanora.guangyuangovernment.activity.SearchActivity;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,13 +38,8 @@ public class SearchTest {
     @BeforeClass
     public static void startServer() {
         Phone.server();
-        Phone.endApp();
     }
 
-    @After
-    public void endApp() {
-        Phone.endApp();
-    }
 
     /** MainActivity's header search icon, as the user taps it. */
     private static SearchActivity openSearch() throws Exception {

@@ -15,7 +15,6 @@ import com.quanora.guangyuangovernment.activity.StartSurveyActivity;
 import com.quanora.guangyuangovernment.activity.SurveyingActivity;
 import com.quanora.guangyuangovernment.activity.TopColumnListActivity;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,10 +41,6 @@ public class ServiceHallTest {
         Phone.server();
     }
 
-    @After
-    public void forgetEventBus() throws Exception {
-        HallTaps.forgetEventBus();
-    }
 
     private static MainActivity hall() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.quanora.guangyuangovernment.activity.MainActivity;
 import com.quanora.guangyuangovernment.activity.SettingActivity;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,13 +35,8 @@ public class SettingsTest {
     @BeforeClass
     public static void startServer() {
         Phone.server();
-        Phone.endApp();
     }
 
-    @After
-    public void endApp() {
-        Phone.endApp();
-    }
 
     /** Starts the app and taps the drawer row with this label. */
     static MainActivity tapDrawer(String label) {

@@ -64,7 +64,6 @@ public class UpdateTest {
     @BeforeClass
     public static void startServer() {
         Phone.server();
-        Phone.endApp();
     }
 
     @Before
@@ -90,7 +89,6 @@ public class UpdateTest {
     @After
     public void serveTheAppsVersionAgain() {
         serve("68", "files/update.apk");
-        Phone.endApp();
     }
 
     private static Signature signerOf(File apk) throws Exception {

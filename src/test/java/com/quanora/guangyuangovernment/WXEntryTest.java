@@ -6,7 +6,6 @@ import android.content.Intent;
 import com.quanora.guangyuangovernment.activity.MainActivity;
 import com.quanora.guangyuangovernment.wxapi.WXEntryActivity;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,13 +28,8 @@ public class WXEntryTest {
 
     @BeforeClass
     public static void forgetEarlierApps() {
-        Phone.endApp();
     }
 
-    @After
-    public void endApp() {
-        Phone.endApp();
-    }
 
     private static WXEntryActivity fromWeChat(String type, String extInfo) {
         Intent intent = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(),
