@@ -47,7 +47,6 @@ public class ArticleTest {
         Phone.server();
     }
 
-
     /** Opens an article with the Intent the lists build (ArticID, NewsType). */
     static NewsByIdActivity article(String id, int newsType) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsByIdActivity.class)

@@ -44,7 +44,6 @@ public class CityTabTest {
         Phone.server();
     }
 
-
     private static View cityView(MainActivity main) {
         Fragment city = main.getSupportFragmentManager().findFragmentByTag("市政府");
         return city.getView();

@@ -37,7 +37,6 @@ public class FavouritesTest {
         Phone.server();
     }
 
-
     private static List<NewsById> saved(String id) {
         return MyApplication.getInstance().getNewsById(id);
     }

@@ -55,7 +55,6 @@ public class MainScreenTest {
         Phone.settle();
     }
 
-
     /** The drawer slides as the window is drawn. */
     private void slide() {
         for (int i = 0; i < 10; i++) {

@@ -41,7 +41,6 @@ public class NewsListTest {
         Phone.server();
     }
 
-
     private static NewsListActivity list(String title, String key, String value) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsListActivity.class)
                 .putExtra("title", title).putExtra(key, value);

@@ -37,7 +37,6 @@ public class OpinionScreensTest {
         Phone.server();
     }
 
-
     /** Opens a row of the interview (001), suggestion (002) or survey (003) list. */
     private static <T extends Activity> T open(String gid, String row) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsListActivity.class)

@@ -40,7 +40,6 @@ public class SearchTest {
         Phone.server();
     }
 
-
     /** MainActivity's header search icon, as the user taps it. */
     private static SearchActivity openSearch() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

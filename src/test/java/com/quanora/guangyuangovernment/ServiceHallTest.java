@@ -41,7 +41,6 @@ public class ServiceHallTest {
         Phone.server();
     }
 
-
     private static MainActivity hall() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Phone.settle();

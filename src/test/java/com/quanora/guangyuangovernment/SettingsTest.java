@@ -37,7 +37,6 @@ public class SettingsTest {
         Phone.server();
     }
 
-
     /** Starts the app and taps the drawer row with this label. */
     static MainActivity tapDrawer(String label) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

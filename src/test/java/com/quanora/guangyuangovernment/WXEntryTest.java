@@ -27,9 +27,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class WXEntryTest {
 
     @BeforeClass
-    public static void forgetEarlierApps() {
+    public static void startServer() {
+        Phone.server();
     }
-
 
     private static WXEntryActivity fromWeChat(String type, String extInfo) {
         Intent intent = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(),
