@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import stubserver.Phone;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -91,13 +92,7 @@ public class OpinionScreensTest {
 
     @Test
     public void announcedInterviewByIdTakesAQuestion() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsOnlineInterActivity.class)
-                .putExtra("Oid", "3233");
-        Activity activity = Robolectric.buildActivity(NewsOnlineInterActivity.class, intent).setup().get();
-        Phone.settle();
-        assertTrue(Phone.texts(activity).containsAll(java.util.Arrays.asList("在线访谈(预告中)", "市生态环境局局长谈蓝天保卫战")));
-
-        HallTaps.tap(activity, "我要提问");
+        questionForm();
         PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View form = popup.getContentView();
         Phone.click(form.findViewById(R.id.positiveButton));
@@ -107,6 +102,33 @@ public class OpinionScreensTest {
         Phone.click(form.findViewById(R.id.positiveButton));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertFalse(popup.isShowing());
+    }
+
+    /** The announced interview opened by Oid, as the home page opens it, with its 我要提问 form up. */
+    private static Activity questionForm() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsOnlineInterActivity.class)
+                .putExtra("Oid", "3233");
+        Activity activity = Robolectric.buildActivity(NewsOnlineInterActivity.class, intent).setup().get();
+        Phone.settle();
+        assertTrue(Phone.texts(activity).containsAll(java.util.Arrays.asList("在线访谈(预告中)", "市生态环境局局长谈蓝天保卫战")));
+        HallTaps.tap(activity, "我要提问");
+        return activity;
+    }
+
+    @Test
+    public void aRefusedQuestionClosesItsDialog() {
+        Activity activity = questionForm();
+        View form = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) form.findViewById(R.id.pop_name)).setText("赵六");
+        ((EditText) form.findViewById(R.id.pop_message)).setText("会增加监测点吗？");
+        Phone.server().setMaintenance(true);
+        try {
+            Phone.click(form.findViewById(R.id.positiveButton));
+        } finally {
+            Phone.server().setMaintenance(false);
+        }
+        assertEquals(StubServer.MAINTENANCE, ShadowToast.getTextOfLatestToast());
+        assertFalse(((BaseActivity) activity).baseUtil.isShowDialog());
     }
 
     private static Activity suggestionForm(String phone, String email) throws Exception {

@@ -368,6 +368,7 @@ public class NewsOnlineInterActivity extends BaseActivity implements OnItemClick
                     break;
                 case 99:
                     // request failed: show the message unless it is the generic failure text
+                    baseUtil.closeDialog();
                     if (!TextUtils.equals(msgString, "获取失败，请稍后重试")) {
                         baseUtil.showToast(msgString);
                     }
@@ -590,7 +591,7 @@ public class NewsOnlineInterActivity extends BaseActivity implements OnItemClick
             baseUtil.showToastNet();
             return;
         }
-        // Shows a "submitting" dialog, which case 102 closes on success.
+        // Shows a "submitting" dialog, which case 102 closes on success and case 99 on failure.
         baseUtil.showLoadText("提交中..");
         RequestParams params = new RequestParams();
         // The interview id, name and question body are posted together. Name and body were already

@@ -311,6 +311,8 @@ public class Fragment18 extends BaseFragment implements LazyFragmentPagerAdapter
     @Override
     public void setLoadingReload() {
         baseUtil.showLoadView();
+        PageIndex = 1;
+        isLoadMore = false;
         onLoadRefresh();
     }
 

@@ -96,6 +96,8 @@ public class Fragment19 extends BaseFragment implements LazyFragmentPagerAdapter
     @Override
     public void setLoadingReload() {
         baseUtil.showLoadView();
+        PageIndex = 1;
+        isLoadMore = false;
         onLoadRefresh();
     }
 

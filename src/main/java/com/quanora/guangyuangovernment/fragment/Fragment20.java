@@ -94,6 +94,8 @@ public class Fragment20 extends BaseFragment implements LazyFragmentPagerAdapter
     @Override
     public void setLoadingReload() {
         baseUtil.showLoadView();
+        PageIndex = 1;
+        isLoadMore = false;
         onLoadRefresh();
     }
 
