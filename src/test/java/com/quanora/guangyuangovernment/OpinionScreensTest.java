@@ -116,8 +116,9 @@ public class OpinionScreensTest {
     }
 
     @Test
-    public void aRefusedQuestionClosesItsDialog() {
+    public void aRefusedQuestionClosesItsDialogAndTheRetryShowsTheInterviewOnce() throws Exception {
         Activity activity = questionForm();
+        Object size = ArticleTest.js(activity, "getAndroidContentSize");
         View form = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((EditText) form.findViewById(R.id.pop_name)).setText("赵六");
         ((EditText) form.findViewById(R.id.pop_message)).setText("会增加监测点吗？");
@@ -129,6 +130,8 @@ public class OpinionScreensTest {
         }
         assertEquals(StubServer.MAINTENANCE, ShadowToast.getTextOfLatestToast());
         assertFalse(((BaseActivity) activity).baseUtil.isShowDialog());
+        HallTaps.tap(activity, "点击重试");
+        assertEquals(size, ArticleTest.js(activity, "getAndroidContentSize"));
     }
 
     private static Activity suggestionForm(String phone, String email) throws Exception {

@@ -422,6 +422,7 @@ public class NewsOnlineInterActivity extends BaseActivity implements OnItemClick
                     // replaced status with the fetched bean's own value.
                     if (OnlineInterBean != null && status != -3) {
                         newsText1.setText(OnlineInterBean.getOnli_inte_view_title());
+                        mHtmlContent.clear();
                         mHtmlContent.add("【时间】：" + OnlineInterBean.getOnli_inte_view_date());
                         mHtmlContent.add("【嘉宾】：" + OnlineInterBean.getOnli_inte_view_user());
                         mHtmlContent.add("【简介】：" + OnlineInterBean.getOnli_inte_view_desc());
