@@ -9,6 +9,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.quanora.guangyuangovernment.activity.NewsByIdActivity;
 import com.quanora.guangyuangovernment.activity.NewsListActivity;
 import com.quanora.guangyuangovernment.activity.NewsOnlineInterActivity;
@@ -143,6 +145,33 @@ public class NewsListTest {
     }
 
     @Test
+    public void interviewListPagesPastAnAnnouncedOne() {
+        JsonArray interviews = Phone.server().data().getAsJsonArray("interviews");
+        int given = interviews.size();
+        synchronized (Phone.server()) {
+            for (int i = 1; i <= 12; i++) {
+                JsonObject more = new JsonObject();
+                more.addProperty("Onli_inte_view_id", 4000 + i);
+                more.addProperty("Onli_inte_view_status", 1);
+                more.addProperty("Onli_inte_view_title", "往期访谈" + i);
+                interviews.add(more);
+            }
+        }
+        try {
+            // Page 1 holds 15 interviews, one of them announced, so the list shows 14 and pages on.
+            NewsListActivity activity = list("在线访谈", "gid", "001");
+            List<String> shown = scrollToEnd(activity);
+            assertTrue(shown.toString(), shown.contains("往期访谈12"));
+        } finally {
+            synchronized (Phone.server()) {
+                while (interviews.size() > given) {
+                    interviews.remove(given);
+                }
+            }
+        }
+    }
+
+    @Test
     public void governmentFilesFilterByKindAndSearch() {
         NewsListActivity activity = list("政府文件", "kid", "50003,50004,50005,50006,50008");
         List<String> shown = Phone.texts(activity);
@@ -170,6 +199,9 @@ public class NewsListTest {
         NetworkInfo online = manager.getActiveNetworkInfo();
         shadow.setActiveNetworkInfo(null);
         NewsListActivity activity = list("部门动态", "did", "2");
+        assertTrue(Phone.texts(activity).contains("网络异常"));
+        // A retry while still offline shows the view again, and its button stays live.
+        HallTaps.tap(activity, "点击重试");
         assertTrue(Phone.texts(activity).contains("网络异常"));
 
         shadow.setActiveNetworkInfo(online);

@@ -774,7 +774,7 @@ public class NewsListActivity extends BaseActivity {
                         mOnlineInterAdapter.notifyDataSetChanged();
                         mRecyclerView.refreshComplete();
 
-                        if (mOnlineInterListsScreens.size() < 15) {
+                        if (mOnlineInterLists.size() < 15) {
                             mRecyclerView.setNoMore(true);
                         }
                     }

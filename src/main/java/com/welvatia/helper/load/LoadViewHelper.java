@@ -53,8 +53,9 @@ public class LoadViewHelper {
                     @Override
                     public void onRetry() {
                         if (mOnReturnListener != null){
-                            mOnReturnListener.OnReturn();
+                            OnReturnListener listener = mOnReturnListener;
                             mOnReturnListener = null;
+                            listener.OnReturn();
                         }
                     }
                 })
