@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.quanora.guangyuangovernment.activity.ColumnListActivity;
 import com.quanora.guangyuangovernment.activity.MainActivity;
@@ -75,6 +77,48 @@ public class CityTabTest {
         assertEquals("副市长：陈静", ((TextView) last.findViewById(R.id.name)).getText().toString());
         assertEquals("政府工作报告", ((TextView) last.findViewById(R.id.work4)).getText().toString());
         assertEquals(3, MyApplication.getInstance().getLeaderLis().size());
+    }
+
+    @Test
+    public void aLeaderWithoutColumnsLeavesTheOthersTheirDutiesLabel() {
+        JsonArray jobs = Phone.server().data().getAsJsonArray("leaders");
+        JsonObject job = new JsonObject();
+        JsonArray people = new JsonArray();
+        for (int i = 0; i < 8; i++) {
+            JsonObject leader = new JsonObject();
+            leader.addProperty("LeaderId", String.valueOf(100 + i));
+            leader.addProperty("LeaderName", "秘书" + i);
+            JsonArray columns = new JsonArray();
+            if (i != 0) {
+                JsonObject column = new JsonObject();
+                column.addProperty("ClassId", "20170301000000002");
+                column.addProperty("ClassName", "领导活动");
+                columns.add(column);
+            }
+            leader.add("DataList", columns);
+            people.add(leader);
+        }
+        job.addProperty("JobName", "秘书长");
+        job.add("LeaderList", people);
+        synchronized (Phone.server()) {
+            jobs.add(job);
+        }
+        try {
+            XRecyclerView leaders = list(cityView(ArticleTest.cityTab()));
+            int count = MyApplication.getInstance().getLeaderLis().size();
+            for (int pass = 0; pass < 2; pass++) {
+                for (int step = 0; step < count; step++) {
+                    int position = pass == 0 ? step : count - 1 - step;
+                    View row = row(leaders, position);
+                    String name = ((TextView) row.findViewById(R.id.name)).getText().toString();
+                    assertEquals(name, !name.equals("秘书长：秘书0"), row.findViewById(R.id.work1).isShown());
+                }
+            }
+        } finally {
+            synchronized (Phone.server()) {
+                jobs.remove(job);
+            }
+        }
     }
 
     @Test

@@ -193,7 +193,9 @@ public class OpinionScreensTest {
         Phone.click(activity.findViewById(R.id.sureinfo_post));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         shown = Phone.texts(activity);
-        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.matches(".、您对政务服务中心的总体评价是？ 总票数: \\d+")));
+        // The results keep the order and numbers that the questions were answered in.
+        assertTrue(shown.toString(), String.join("|", shown).matches(".*\\|1、您对政务服务中心的总体评价是？ 总票数: \\d+\\|.*"
+                + "\\|2、您通过哪些渠道办理过业务？（可多选） 总票数: \\d+\\|.*\\|3、您最喜欢哪一张宣传图片？ 总票数: \\d+\\|.*"));
         int row = shown.indexOf("3、不满意");
         assertTrue(shown.toString(), shown.get(row + 1).matches("\\d+ % \\(\\d+ 票\\)"));
         assertFalse(shown.stream().anyMatch(t -> t.contains("您的其他意见和建议")));

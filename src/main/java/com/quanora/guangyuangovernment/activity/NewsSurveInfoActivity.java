@@ -566,13 +566,15 @@ public class NewsSurveInfoActivity extends BaseActivity {
             viewManager.removeAllView(sureinfo_item);
         viewManager = new ViewManager(this,sureinfo_item);
 
-        // The order of mLists is reversed in place, so every call flips it again relative to the
-        // previous call.
-        List<GetSurveItem.DataBean> mStringList = new ArrayList();
-        mStringList.addAll(mLists);
-        mLists.clear();
-        for (int i = mStringList.size() - 1; i >= 0; i--) {
-            mLists.add(mStringList.get(i));
+        // The order of mLists is reversed in place when the questions are shown; the results
+        // keep that order.
+        if (!isSendOk) {
+            List<GetSurveItem.DataBean> mStringList = new ArrayList();
+            mStringList.addAll(mLists);
+            mLists.clear();
+            for (int i = mStringList.size() - 1; i >= 0; i--) {
+                mLists.add(mStringList.get(i));
+            }
         }
         // Numbering starts at 1 and follows the reversed order. A QueType other than the four
         // below gets no view but still counts in mLists, so the submit check cannot pass while

@@ -152,6 +152,7 @@ public class Fragment3 extends BaseFragment {
                     // leave out the rest.
                     if (data != null && data.size() != 0) {
                         holder.setText(R.id.work1, "工作分工");
+                        holder.setInVisible(R.id.work1, true);
                         // The click listeners below capture this count, so each label only opens
                         // an entry that exists.
                         final int mNumber = data.size();
