@@ -107,6 +107,7 @@ public class XRecyclerView extends RecyclerView {
         isRefreshing = false;
         mRefreshText.setText("下拉刷新");
         setHeaderHeight(0);
+        setNoMore(false);
     }
 
     public void loadMoreComplete() {

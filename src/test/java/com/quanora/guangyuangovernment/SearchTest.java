@@ -98,6 +98,8 @@ public class SearchTest {
     @Test
     public void loadMoreAndRefreshKeepTheSearchedKeyword() throws Exception {
         SearchActivity activity = openSearch();
+        search(activity, "防汛");
+        // A search that reached its end leaves the next one free to page.
         search(activity, "广元");
         assertEquals(15, rows(activity));
         ((EditText) activity.findViewById(R.id.search_edit)).setText("没有这个词");

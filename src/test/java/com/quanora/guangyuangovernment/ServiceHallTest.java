@@ -160,14 +160,12 @@ public class ServiceHallTest {
     }
 
     @Test
-    public void surveyQuizScreensAsTheirCodeDrawsThem() {
+    public void surveyQuizScreensAsTheirCodeDrawsThem() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StartSurveyActivity.class).putExtra("title", "有奖调查");
         StartSurveyActivity start = Robolectric.buildActivity(StartSurveyActivity.class, intent).setup().get();
         assertShows(start, "有奖调查", "开始答题");
         HallTaps.tap(start, "开始答题");
-        assertEquals(null, Shadows.shadowOf(start).getNextStartedActivity());
-
-        SurveyingActivity quiz = Robolectric.setupActivity(SurveyingActivity.class);
+        SurveyingActivity quiz = Phone.follow(start);
         assertShows(quiz, "数据开放", "1", "试题1", "A.第1题，答案A", "C.第1题，答案C");
         HallTaps.tap(quiz, "B.第1题，答案B");
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -40,7 +40,7 @@ public class StartSurveyActivity extends BaseActivity {
      * 开始答题
      */
     public void StartSurvey(View v) {
-
+        openActivity(SurveyingActivity.class);
     }
 
     @Override
