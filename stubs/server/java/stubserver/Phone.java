@@ -21,7 +21,13 @@ import org.robolectric.Shadows;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public final class Phone {
@@ -36,8 +42,28 @@ public final class Phone {
         if (server == null) {
             server = StubServer.start(0, System.getProperty("stub.data", "stubs/server/data.json"));
             System.setProperty("server.url", server.baseUrl());
+            ProxySelector.setDefault(new ToServer(server.port()));
         }
         return server;
+    }
+
+    /** This machine's network: the app's plain-http requests for other hosts go to the stand-in, which answers by path. */
+    private static final class ToServer extends ProxySelector {
+        private final List<Proxy> proxy;
+
+        ToServer(int port) {
+            proxy = Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", port)));
+        }
+
+        @Override
+        public List<Proxy> select(URI uri) {
+            boolean local = "127.0.0.1".equals(uri.getHost()) || "localhost".equalsIgnoreCase(uri.getHost());
+            return "http".equalsIgnoreCase(uri.getScheme()) && !local ? proxy : Collections.singletonList(Proxy.NO_PROXY);
+        }
+
+        @Override
+        public void connectFailed(URI uri, SocketAddress address, IOException e) {
+        }
     }
 
     /** Runs the main looper until no request of the app is under way and nothing is left to run now. */

@@ -196,9 +196,8 @@ public class ArticleTest {
         ShadowWebView shadow = shadowOf(web(activity));
         shadow.getWebViewClient().shouldOverrideUrlLoading(web(activity), link);
         assertEquals(link, shadow.getLastLoadedUrl());
-        // The stand-in serves the same path, so the download runs against it.
-        String url = Phone.server().baseUrl() + "UploadFile/ArticFile/notice.txt";
-        shadow.getDownloadListener().onDownloadStart(url, "", "", "text/plain", 0);
+        // The phone's network sends the app's own link to the stand-in, which serves its path.
+        shadow.getDownloadListener().onDownloadStart(link, "", "", "text/plain", 0);
         Dialog ask = ShadowDialog.getLatestDialog();
         assertNotNull(find(ask.getWindow().getDecorView(), "是否下载文件？"));
         find(ask.getWindow().getDecorView(), "确定").performClick();
@@ -217,7 +216,7 @@ public class ArticleTest {
         assertTrue(java.util.Arrays.equals(Files.readAllBytes(Paths.get("stubs/server/files/notice.txt")),
                 Files.readAllBytes(file.toPath())));
         // A second tap finds the file and offers to open it.
-        shadow.getDownloadListener().onDownloadStart(url, "", "", "text/plain", 0);
+        shadow.getDownloadListener().onDownloadStart(link, "", "", "text/plain", 0);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNotNull(find(dialog, "文件已下载，是否打开"));
         Phone.click(find(dialog, "确定"));
