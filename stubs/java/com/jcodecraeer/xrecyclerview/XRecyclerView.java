@@ -125,10 +125,7 @@ public class XRecyclerView extends RecyclerView {
      * Stops a running refresh and load-more and allows loading more again.
      */
     public void reset() {
-        isNoMore = false;
-        isLoadingMore = false;
         refreshComplete();
-        updateFooter();
     }
 
     public void addHeaderView(View view) {
