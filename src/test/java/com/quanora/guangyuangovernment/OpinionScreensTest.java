@@ -116,9 +116,8 @@ public class OpinionScreensTest {
     }
 
     @Test
-    public void aRefusedQuestionClosesItsDialogAndTheRetryShowsTheInterviewOnce() throws Exception {
+    public void aRefusedQuestionClosesItsDialogAndKeepsTheInterview() throws Exception {
         Activity activity = questionForm();
-        Object size = ArticleTest.js(activity, "getAndroidContentSize");
         View form = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((EditText) form.findViewById(R.id.pop_name)).setText("赵六");
         ((EditText) form.findViewById(R.id.pop_message)).setText("会增加监测点吗？");
@@ -130,6 +129,25 @@ public class OpinionScreensTest {
         }
         assertEquals(StubServer.MAINTENANCE, ShadowToast.getTextOfLatestToast());
         assertFalse(((BaseActivity) activity).baseUtil.isShowDialog());
+        assertFalse(Phone.texts(activity).contains("点击重试"));
+    }
+
+    @Test
+    public void aFailedQuestionListOffersARetryThatShowsTheInterviewOnce() throws Exception {
+        String row = "市交通运输局局长谈城市公交优化";
+        Object size = ArticleTest.js(open("001", row), "getAndroidContentSize");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsListActivity.class)
+                .putExtra("title", "互动交流").putExtra("gid", "001");
+        NewsListActivity list = Robolectric.buildActivity(NewsListActivity.class, intent).setup().get();
+        Phone.settle();
+        HallTaps.tap(list, row);
+        Activity activity;
+        Phone.server().setMaintenance(true);
+        try {
+            activity = Phone.follow(list);
+        } finally {
+            Phone.server().setMaintenance(false);
+        }
         HallTaps.tap(activity, "点击重试");
         assertEquals(size, ArticleTest.js(activity, "getAndroidContentSize"));
     }

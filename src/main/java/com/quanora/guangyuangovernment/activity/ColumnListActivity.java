@@ -24,6 +24,7 @@ import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.zhy.adapter.recyclerview.utils.RecyclerViewItemDecoration;
 
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -202,7 +203,7 @@ public class ColumnListActivity extends BaseActivity {
         TwitterRestClient.post("Api.ashx?action=GetClassList", params1, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                if (throwable != null && TextUtils.equals(throwable + "", "java.net.SocketTimeoutException")) {
+                if (throwable != null && throwable instanceof SocketTimeoutException) {
                     msgString = "获取超时，请稍后重试";
                 } else {
                     msgString = "获取失败，请稍后重试";
@@ -216,7 +217,9 @@ public class ColumnListActivity extends BaseActivity {
                 try {
                     GetClassList response = gson.fromJson(responseString, GetClassList.class);
                     if (response.isResult()) {
-                        mListsTemp.clear();
+                        if (mListsTemp != null) {
+                            mListsTemp.clear();
+                        }
                         mListsTemp = response.getData();
                         mPreviewHandler.sendEmptyMessage(101);
                     } else {

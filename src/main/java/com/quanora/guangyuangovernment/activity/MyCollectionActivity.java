@@ -120,13 +120,13 @@ public class MyCollectionActivity extends BaseActivity {
     }
 
     /**
-     * Reads one page of up to 15 saved articles, newest Id first; for example PageIndex 3 skips (3
-     * - 1) * 15 = 30 rows and returns rows 31 to 45.
+     * Reads one page of up to 15 saved articles, newest Id first; a load-more skips the rows
+     * already shown, for example 30 shown rows give rows 31 to 45.
      */
     private void onLoadRefresh() {
         mListsTemp.clear();
         // 每页15条，按页偏移读取
-        mListsTemp = MyApplication.getInstance().getDaoSession().getNewsByIdDao().queryBuilder().limit(15).offset((PageIndex - 1) * 15).orderDesc(NewsByIdDao.Properties.Id).build().list();
+        mListsTemp = MyApplication.getInstance().getDaoSession().getNewsByIdDao().queryBuilder().limit(15).offset(isLoadMore ? mLists.size() : 0).orderDesc(NewsByIdDao.Properties.Id).build().list();
         // The Handler was created on the main thread, so the list and views are updated there
         // after the current callback returns.
         mPreviewHandler.sendEmptyMessage(101);

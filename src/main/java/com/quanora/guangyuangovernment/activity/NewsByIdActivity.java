@@ -42,6 +42,7 @@ import com.tencent.smtt.sdk.TbsVideo;
 import com.tencent.smtt.sdk.WebViewClient;
 
 import java.io.File;
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -654,7 +655,7 @@ public class NewsByIdActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
-                if (error != null && TextUtils.equals(error + "", "java.net.SocketTimeoutException"))
+                if (error != null && error instanceof SocketTimeoutException)
                     msgString ="获取超时，请稍后重试";
                 else
                     msgString ="获取失败，请稍后重试";
@@ -734,7 +735,7 @@ public class NewsByIdActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
-                if (error != null && TextUtils.equals(error + "", "java.net.SocketTimeoutException"))
+                if (error != null && error instanceof SocketTimeoutException)
                     msgString ="获取超时，请稍后重试";
                 else
                     msgString ="获取失败，请稍后重试";

@@ -31,6 +31,7 @@ import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.zhy.adapter.recyclerview.utils.RecyclerViewItemDecoration;
 
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedList;
@@ -861,7 +862,9 @@ public class NewsListActivity extends BaseActivity {
                 try {
                     GetNewsList bean = gson.fromJson(response, GetNewsList.class);
                     if (bean.isResult()) {
-                        mListsTemp.clear();
+                        if (mListsTemp != null) {
+                            mListsTemp.clear();
+                        }
                         // The temp list is replaced by the new page. mLists itself is only changed
                         // on the main thread in the handler, which copies from here with addAll.
                         mListsTemp = bean.getData().getItems();
@@ -879,10 +882,9 @@ public class NewsListActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
-                // This matches only when toString() is exactly the class name, which is the case
-                // when the exception carries no detail message. Any other timeout, or any other
-                // failure, gets the generic text.
-                if (throwable != null && TextUtils.equals("" + throwable, "java.net.SocketTimeoutException")) {
+                // A timeout, with or without a detail message, gets the timeout text. Any other
+                // failure gets the generic text.
+                if (throwable != null && throwable instanceof SocketTimeoutException) {
                     msgString = "获取超时，请稍后重试";
                 } else {
                     msgString = "获取失败，请稍后重试";
@@ -910,7 +912,9 @@ public class NewsListActivity extends BaseActivity {
                 try {
                     GetInfoSendList bean = gson.fromJson(response, GetInfoSendList.class);
                     if (bean.isResult()) {
-                        mInfoSendListsTemp.clear();
+                        if (mInfoSendListsTemp != null) {
+                            mInfoSendListsTemp.clear();
+                        }
                         mInfoSendListsTemp = bean.getData().getItems();
                         mPreviewHandler.sendEmptyMessage(102);
                     } else {
@@ -926,7 +930,7 @@ public class NewsListActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
-                if (throwable != null && TextUtils.equals("" + throwable, "java.net.SocketTimeoutException")) {
+                if (throwable != null && throwable instanceof SocketTimeoutException) {
                     msgString = "获取超时，请稍后重试";
                 } else {
                     msgString = "获取失败，请稍后重试";
@@ -958,7 +962,9 @@ public class NewsListActivity extends BaseActivity {
                     // the 102 handler shows it as the search result note.
                     msgString = bean.getMessage();
                     if (bean.isResult()) {
-                        mInfoSendListsTemp.clear();
+                        if (mInfoSendListsTemp != null) {
+                            mInfoSendListsTemp.clear();
+                        }
                         mInfoSendListsTemp = bean.getData().getItems();
                         mPreviewHandler.sendEmptyMessage(102);
                     } else {
@@ -973,7 +979,7 @@ public class NewsListActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
-                if (throwable != null && TextUtils.equals("" + throwable, "java.net.SocketTimeoutException")) {
+                if (throwable != null && throwable instanceof SocketTimeoutException) {
                     msgString = "获取超时，请稍后重试";
                 } else {
                     msgString = "获取失败，请稍后重试";
@@ -1003,7 +1009,9 @@ public class NewsListActivity extends BaseActivity {
                 try {
                     GetInfoSendList bean = gson.fromJson(response, GetInfoSendList.class);
                     if (bean.isResult()) {
-                        mInfoSendListsTemp.clear();
+                        if (mInfoSendListsTemp != null) {
+                            mInfoSendListsTemp.clear();
+                        }
                         mInfoSendListsTemp = bean.getData().getItems();
                         mPreviewHandler.sendEmptyMessage(102);
                     } else {
@@ -1019,7 +1027,7 @@ public class NewsListActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
-                if (throwable != null && TextUtils.equals("" + throwable, "java.net.SocketTimeoutException")) {
+                if (throwable != null && throwable instanceof SocketTimeoutException) {
                     msgString = "获取超时，请稍后重试";
                 } else {
                     msgString = "获取失败，请稍后重试";
@@ -1047,7 +1055,9 @@ public class NewsListActivity extends BaseActivity {
                 try {
                     GetNewsList bean = gson.fromJson(response, GetNewsList.class);
                     if (bean.isResult()) {
-                        mListsTemp.clear();
+                        if (mListsTemp != null) {
+                            mListsTemp.clear();
+                        }
                         mListsTemp = bean.getData().getItems();
                         mPreviewHandler.sendEmptyMessage(101);
                     } else {
@@ -1063,7 +1073,7 @@ public class NewsListActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
-                if (throwable != null && TextUtils.equals("" + throwable, "java.net.SocketTimeoutException")) {
+                if (throwable != null && throwable instanceof SocketTimeoutException) {
                     msgString = "获取超时，请稍后重试";
                 } else {
                     msgString = "获取失败，请稍后重试";
@@ -1089,7 +1099,9 @@ public class NewsListActivity extends BaseActivity {
                 try {
                     GetOnlineInterview bean = gson.fromJson(response, GetOnlineInterview.class);
                     if (bean.isResult()) {
-                        mOnlineInterListsTemp.clear();
+                        if (mOnlineInterListsTemp != null) {
+                            mOnlineInterListsTemp.clear();
+                        }
                         mOnlineInterListsTemp = bean.getData().getItems();
                         mPreviewHandler.sendEmptyMessage(103);
                     } else {
@@ -1105,7 +1117,7 @@ public class NewsListActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
-                if (throwable != null && TextUtils.equals("" + throwable, "java.net.SocketTimeoutException")) {
+                if (throwable != null && throwable instanceof SocketTimeoutException) {
                     msgString = "获取超时，请稍后重试";
                 } else {
                     msgString = "获取失败，请稍后重试";
@@ -1131,7 +1143,9 @@ public class NewsListActivity extends BaseActivity {
                 try {
                     GetSuggestInfo bean = gson.fromJson(response, GetSuggestInfo.class);
                     if (bean.isResult()) {
-                        mSuggestInfoListsTemp.clear();
+                        if (mSuggestInfoListsTemp != null) {
+                            mSuggestInfoListsTemp.clear();
+                        }
                         mSuggestInfoListsTemp = bean.getData().getItems();
                         mPreviewHandler.sendEmptyMessage(104);
                     } else {
@@ -1147,7 +1161,7 @@ public class NewsListActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
-                if (throwable != null && TextUtils.equals("" + throwable, "java.net.SocketTimeoutException")) {
+                if (throwable != null && throwable instanceof SocketTimeoutException) {
                     msgString = "获取超时，请稍后重试";
                 } else {
                     msgString = "获取失败，请稍后重试";
@@ -1173,7 +1187,9 @@ public class NewsListActivity extends BaseActivity {
                 try {
                     GetSurveInfo bean = gson.fromJson(response, GetSurveInfo.class);
                     if (bean.isResult()) {
-                        mSurveInfoListsTemp.clear();
+                        if (mSurveInfoListsTemp != null) {
+                            mSurveInfoListsTemp.clear();
+                        }
                         mSurveInfoListsTemp = bean.getData().getItems();
                         mPreviewHandler.sendEmptyMessage(105);
                     } else {
@@ -1190,7 +1206,7 @@ public class NewsListActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
-                if (throwable != null && TextUtils.equals("" + throwable, "java.net.SocketTimeoutException")) {
+                if (throwable != null && throwable instanceof SocketTimeoutException) {
                     msgString = "获取超时，请稍后重试";
                 } else {
                     msgString = "获取失败，请稍后重试";

@@ -45,6 +45,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -339,8 +340,8 @@ public class NewsOnlineInterActivity extends BaseActivity implements OnItemClick
 
     /**
      * Every UI update from the network callbacks and the script bridge comes through here. -7 and
-     * -6 open the image preview, 99 reports a failure, 101 shows the question list, 102 confirms a
-     * submitted question, 103 handles an interview fetched by id, and 104 renders the interview.
+     * -6 open the image preview, 99 reports a failure, 98 a failed question, 101 shows the question
+     * list, 102 confirms a submitted question, 103 handles an interview fetched by id, and 104 renders the interview.
      */
     protected Handler mPreviewHandler = new Handler() {
         @Override
@@ -366,16 +367,20 @@ public class NewsOnlineInterActivity extends BaseActivity implements OnItemClick
                     baseUtil.setGlide(msg.obj, mPhotoView);
                     mParent.setVisibility(View.VISIBLE);
                     break;
+                case 98:
                 case 99:
-                    // request failed: show the message unless it is the generic failure text
+                    // request failed: show the message unless it is the generic failure text of
+                    // the error view. A failed question (98) leaves the interview on screen.
                     baseUtil.closeDialog();
-                    if (!TextUtils.equals(msgString, "获取失败，请稍后重试")) {
+                    if (msg.what == 98 || !TextUtils.equals(msgString, "获取失败，请稍后重试")) {
                         baseUtil.showToast(msgString);
                     }
-                    baseUtil.showErrorLoadView();
+                    if (msg.what == 99) {
+                        baseUtil.showErrorLoadView();
+                    }
                     break;
                 case 101:
-                    if (mLists.isEmpty()) {
+                    if (mLists == null || mLists.isEmpty()) {
                         news_qus.setVisibility(View.GONE);
                     } else {
                         mAdapter = new CommonAdapter<GetUserQuestion.DataBean.ItemsBean>(NewsOnlineInterActivity.this, mRecyclerView
@@ -550,10 +555,9 @@ public class NewsOnlineInterActivity extends BaseActivity implements OnItemClick
         TwitterRestClient.post("Api.ashx?action=GetUserQuestion", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                // Throwable.toString() equals the bare class name only when there is no detail
-                // message. So only a SocketTimeoutException without a message gets the timeout
-                // text, and everything else gets the generic text that case 99 does not toast.
-                if (throwable != null && TextUtils.equals(throwable + "", "java.net.SocketTimeoutException")) {
+                // A SocketTimeoutException gets the timeout text, and everything else gets the
+                // generic text that case 99 does not toast.
+                if (throwable != null && throwable instanceof SocketTimeoutException) {
                     msgString = "获取超时，请稍后重试";
                 } else {
                     msgString = "获取失败，请稍后重试";
@@ -569,8 +573,10 @@ public class NewsOnlineInterActivity extends BaseActivity implements OnItemClick
                     if (getPaper.isResult()) {
                         // The old list is cleared and then replaced by the server's list. Case 101
                         // reads the new reference from mLists and hides the whole question section
-                        // when it is empty.
-                        mLists.clear();
+                        // when it is empty or null.
+                        if (mLists != null) {
+                            mLists.clear();
+                        }
                         mLists = getPaper.getData().getItems();
                         mPreviewHandler.sendEmptyMessage(101);
                     } else {
@@ -592,7 +598,7 @@ public class NewsOnlineInterActivity extends BaseActivity implements OnItemClick
             baseUtil.showToastNet();
             return;
         }
-        // Shows a "submitting" dialog, which case 102 closes on success and case 99 on failure.
+        // Shows a "submitting" dialog, which case 102 closes on success and case 98 on failure.
         baseUtil.showLoadText("提交中..");
         RequestParams params = new RequestParams();
         // The interview id, name and question body are posted together. Name and body were already
@@ -604,12 +610,12 @@ public class NewsOnlineInterActivity extends BaseActivity implements OnItemClick
         TwitterRestClient.post("WebApi.ashx?action=PostUserQuestion", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                if (throwable != null && TextUtils.equals(throwable + "", "java.net.SocketTimeoutException")) {
+                if (throwable != null && throwable instanceof SocketTimeoutException) {
                     msgString = "获取超时，请稍后重试";
                 } else {
                     msgString = "获取失败，请稍后重试";
                 }
-                mPreviewHandler.sendEmptyMessage(99);
+                mPreviewHandler.sendEmptyMessage(98);
             }
 
             @Override
@@ -623,13 +629,13 @@ public class NewsOnlineInterActivity extends BaseActivity implements OnItemClick
                         mPreviewHandler.sendEmptyMessage(102);
                     } else {
                         msgString = jso.getString("Message");
-                        mPreviewHandler.sendEmptyMessage(99);
+                        mPreviewHandler.sendEmptyMessage(98);
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
                     msgString = "提交失败，请稍后重试";
-                    mPreviewHandler.sendEmptyMessage(99);
+                    mPreviewHandler.sendEmptyMessage(98);
                 }
             }
         });
@@ -646,7 +652,7 @@ public class NewsOnlineInterActivity extends BaseActivity implements OnItemClick
         TwitterRestClient.post("Api.ashx?action=GetOnlineInterviewById", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                if (throwable != null && TextUtils.equals(throwable + "", "java.net.SocketTimeoutException")) {
+                if (throwable != null && throwable instanceof SocketTimeoutException) {
                     msgString = "获取超时，请稍后重试";
                 } else {
                     msgString = "获取失败，请稍后重试";

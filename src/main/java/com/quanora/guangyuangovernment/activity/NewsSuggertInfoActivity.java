@@ -37,6 +37,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
 import java.io.File;
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -214,7 +215,12 @@ public class NewsSuggertInfoActivity extends BaseActivity {
     @Override
     public void setLoadingReload() {
         baseUtil.showLoadView();
-        sendAsync();
+        // The retry loads the item again when it failed to load, and otherwise posts again.
+        if (mDataBean == null) {
+            onInitData();
+        } else {
+            sendAsync();
+        }
     }
 
     @Override
@@ -231,7 +237,7 @@ public class NewsSuggertInfoActivity extends BaseActivity {
                         baseUtil.showToast("请输入提交人姓名");
                     } else if (TextUtils.isEmpty(string_et2)) {
                         baseUtil.showToast("请输入提交人联系电话");
-                    } else if ((string_et2.length() != 11) && !RegexChk.checkCellPhone(string_et2)) {
+                    } else if ((string_et2.length() != 11) || !RegexChk.checkCellPhone(string_et2)) {
                         baseUtil.showToast("请输入正确的联系电话");
                     } else if (TextUtils.isEmpty(string_et3)) {
                         baseUtil.showToast("请输入提交人电子邮箱");
@@ -285,7 +291,7 @@ public class NewsSuggertInfoActivity extends BaseActivity {
                         baseUtil.showToast(msgString);
                     }
                     baseUtil.closeDialog();
-                    // Only a failed submission shows the error view, so its retry runs sendAsync.
+                    // A failed submission shows the error view, so its retry runs sendAsync.
                     baseUtil.showErrorLoadView("提交失败\n点击重试");
                     break;
             }
@@ -331,10 +337,9 @@ public class NewsSuggertInfoActivity extends BaseActivity {
             public void onFailure(int statusCode, Header[] headers, String responseString,
                                   Throwable throwable) {
                 if (throwable != null) {
-                    // Throwable.toString is the bare class name only when the message is null, so
-                    // a timeout carrying a message gets the generic text.
+                    // A timeout, with or without a message, gets the timeout text.
                     String excetionString = throwable + "";
-                    if (TextUtils.equals(excetionString, "java.net.SocketTimeoutException")) {
+                    if (throwable instanceof SocketTimeoutException) {
                         msgString = "获取超时，请稍后重试";
                     } else {
                         msgString = "获取失败，请稍后重试";

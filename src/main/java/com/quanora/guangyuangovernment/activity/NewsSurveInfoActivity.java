@@ -45,6 +45,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
 import java.io.File;
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -295,9 +296,8 @@ public class NewsSurveInfoActivity extends BaseActivity {
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                // A timeout is recognised only when the throwable's toString is exactly the class
-                // name, which means it has no message.
-                if(throwable!=null && TextUtils.equals(""+throwable,"java.net.SocketTimeoutException")){
+                // A timeout is recognised by the throwable's class, with or without a message.
+                if(throwable!=null && throwable instanceof SocketTimeoutException){
                     msgString = "获取超时，请稍后重试";
                 }else{
                     msgString = "获取失败，请稍后重试";
@@ -345,7 +345,7 @@ public class NewsSurveInfoActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 // The same timeout test as in sendAsync.
-                if(throwable!=null && TextUtils.equals(""+throwable,"java.net.SocketTimeoutException")){
+                if(throwable!=null && throwable instanceof SocketTimeoutException){
                     msgString = "获取超时，请稍后重试";
                 }else{
                     msgString = "获取失败，请稍后重试";
@@ -881,8 +881,8 @@ public class NewsSurveInfoActivity extends BaseActivity {
                             mSurveDataBean.setQueData(mQueDataBeans);
                             // The entry for this question is replaced, but it points to the same
                             // mQueDataBeans list, so later unchecks change it in place. Unchecking
-                            // every item leaves the entry with an empty list, and it still counts
-                            // as answered.
+                            // every item takes the entry out, so the question no longer counts as
+                            // answered.
                             if (mPostSurves != null && mPostSurves.size() != 0) {
                                 Iterator<PostSurve.SurveDataBean> iterator = mPostSurves.iterator();
                                 while (iterator.hasNext()) {
@@ -894,6 +894,13 @@ public class NewsSurveInfoActivity extends BaseActivity {
                                 }
                             }
                             mPostSurves.add(mSurveDataBean);
+                        } else if (mQueDataBeans.isEmpty()) {
+                            Iterator<PostSurve.SurveDataBean> iterator = mPostSurves.iterator();
+                            while (iterator.hasNext()) {
+                                if (TextUtils.equals(iterator.next().getQueID(), mItem.getQueID())) {
+                                    iterator.remove();
+                                }
+                            }
                         }
                     }
                 });

@@ -25,6 +25,7 @@ import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.zhy.adapter.recyclerview.utils.RecyclerViewItemDecoration;
 
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -233,11 +234,9 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers,
                                   String responseString, Throwable throwable) {
-                // The exception's toString equals its class name only when it has no message. A
-                // timeout that carries a message falls through to the generic text.
+                // A timeout gets its own text; any other failure falls through to the generic text.
                 if (throwable != null
-                        && TextUtils.equals(throwable + "",
-                        "java.net.SocketTimeoutException")) {
+                        && throwable instanceof SocketTimeoutException) {
                     msgString = "获取超时，请稍后重试";
                 } else {
                     msgString = "获取失败，请稍后重试";

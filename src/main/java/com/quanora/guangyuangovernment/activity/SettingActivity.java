@@ -145,7 +145,9 @@ public class SettingActivity extends BaseActivity {
 
                         @Override
                         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                            Message.obtain(handlerUpdate, 1, "获取更新失败").sendToTarget();
+                            if (showDif == 1) {
+                                Message.obtain(handlerUpdate, 1, "获取更新失败").sendToTarget();
+                            }
                         }
 
                         @Override
@@ -176,7 +178,9 @@ public class SettingActivity extends BaseActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                Message.obtain(handlerUpdate, 1, "获取更新失败").sendToTarget();
+                                if (showDif == 1) {
+                                    Message.obtain(handlerUpdate, 1, "获取更新失败").sendToTarget();
+                                }
                             }
                         }
                     });
