@@ -336,7 +336,7 @@ public class BaseUtil {
 
     //RecycleView滚动到特定位置
     public void scrollRecycleViewTo(RecyclerView view, int position) {
-        ((LinearLayoutManager)view.getLayoutManager()).scrollToPositionWithOffset(0, position);
+        ((LinearLayoutManager)view.getLayoutManager()).scrollToPositionWithOffset(position, 0);
     }
 
 
@@ -350,6 +350,7 @@ public class BaseUtil {
             String Result = "";
             while ((line = bufReader.readLine()) != null)
                 Result += line;
+            bufReader.close();
             return Result;
         } catch (Exception e) {
             e.printStackTrace();

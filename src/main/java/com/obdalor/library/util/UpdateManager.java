@@ -150,10 +150,10 @@ public class UpdateManager {
                 .show();
 
         // 启动新线程下载软件
+        httpUtil=new HttpConnectionUtil(mHandler);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                httpUtil=new HttpConnectionUtil(mHandler);
                 httpUtil.downloadFile(apkUrl,file);
             }
         }).start();
@@ -212,6 +212,7 @@ public class UpdateManager {
             }
         }catch (Exception e){
             e.printStackTrace();
+            Message.obtain(handler, 1, "下载失败，请稍后重试").sendToTarget();
         }
     }
 

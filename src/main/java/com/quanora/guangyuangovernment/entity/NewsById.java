@@ -3,6 +3,7 @@ package com.quanora.guangyuangovernment.entity;
 import org.greenrobot.greendao.annotation.Entity;
 import org.greenrobot.greendao.annotation.Generated;
 import org.greenrobot.greendao.annotation.Id;
+import org.greenrobot.greendao.annotation.Keep;
 
 @Entity
 public class NewsById {
@@ -47,6 +48,7 @@ public class NewsById {
     private String Index;
     private String Keywords;
 
+    @Keep
     public NewsById(Long id, String ArticID, String ArticTitle,String ArticDesc, String ArticText, String
             TitleImage, String ArticVideo, String ArticSouse, int ArticClick, String CreatTime, String ArticAttachmentList,
                     int NewsType, String Index, String Keywords) {

@@ -52,6 +52,7 @@ public class x5WebChromeClient extends WebChromeClient {
             ViewGroup parent = (ViewGroup) myVideoView.getParent();
             parent.removeView(myVideoView);
             parent.addView(myNormalView);
+            myVideoView = null;
         }
     }
 

@@ -97,9 +97,7 @@ public class LoadViewHelper {
 
         mLoadingView.setVisibility(View.VISIBLE);
 
-        if (!TextUtils.isEmpty(tip)){
-            mLoadingView.withLoadErrorText(tip);
-        }
+        mLoadingView.withLoadErrorText(TextUtils.isEmpty(tip) ? "加载失败" : tip);
 
         mLoadingView.setState(XHLoadingView.LoadingState.STATE_ERROR);
         helper.showLayout(layout);
