@@ -287,6 +287,32 @@ public class HomeTabTest {
     }
 
     @Test
+    public void aFailedRefreshLeavesTheCachedListAndALoadMoreAddsNoCopies() {
+        ActivityController<MainActivity> first = start();
+        visitFeeds(false);
+        first.pause().stop().destroy();
+        // At the next start the server refuses every request: the cached lists stay, without the error view.
+        Phone.server().setMaintenance(true);
+        start();
+        String[][] cached = {{"2", "部门动态", "市发改委召开重点项目推进会"}, {"2", "区县动态", "利州区启动城市更新行动"},
+                {"4", "", "优化营商环境新闻发布会"}};
+        for (String[] feed : cached) {
+            subTab(Integer.parseInt(feed[0]));
+            if (!feed[1].isEmpty()) {
+                tap(page(), feed[1]);
+            }
+            List<String> texts = texts(page());
+            assertTrue(texts.toString(), texts.contains(feed[2]) && !texts.contains("点击重试"));
+        }
+        // A load-more on the cached 信息公开 list asks the server, not the cache again.
+        RecyclerView list = (RecyclerView) page().findViewById(R.id.recyclerView);
+        int rows = list.getAdapter().getItemCount();
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        Phone.settle();
+        assertEquals(rows, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void noNetworkShowsItsView() {
         online(false);
         start();

@@ -26,6 +26,7 @@ import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.zhy.adapter.recyclerview.utils.RecyclerViewItemDecoration;
 
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -161,7 +162,9 @@ public class Fragment10 extends BaseFragment implements LazyFragmentPagerAdapter
         List<DataInfo> mInfoLists = MyApplication.getInstance().getDataInfoList("3");
         for (int i = 0; i < mInfoLists.size(); i++) {
             GetNewsList getNewsList = gson.fromJson(mInfoLists.get(i).getData(), GetNewsList.class);
-            mListsTemp.addAll(getNewsList.getData().getItems());
+            if (getNewsList.getData().getItems() != null) {
+                mListsTemp.addAll(getNewsList.getData().getItems());
+            }
         }
 
         if (mListsTemp != null && mListsTemp.size() != 0) {
@@ -196,8 +199,11 @@ public class Fragment10 extends BaseFragment implements LazyFragmentPagerAdapter
                             baseUtil.showToast(msgString);
                         }
 
+                        // Once cached items were shown, a failed refresh leaves the list on screen.
                         if (!isLoadMore) {
-                            baseUtil.showErrorLoadView();
+                            if (!isHave) {
+                                baseUtil.showErrorLoadView();
+                            }
                         } else {
                             // Undoes the PageIndex++ from onLoadMore, so the next load-more asks
                             // for the same page again. For example, a failed page 3 returns the
@@ -258,6 +264,10 @@ public class Fragment10 extends BaseFragment implements LazyFragmentPagerAdapter
             } else {
                 baseUtil.showToastNet();
             }
+            // As on a failed request, a load-more asks for the same page next time.
+            if (isLoadMore) {
+                PageIndex--;
+            }
             return;
         }
         RequestParams params = new RequestParams();
@@ -269,9 +279,8 @@ public class Fragment10 extends BaseFragment implements LazyFragmentPagerAdapter
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
-                // Throwable.toString equals the bare class name only when the exception has no
-                // message, so a timeout carrying a message takes the other branch.
-                if (throwable != null && TextUtils.equals(throwable + "", "java.net.SocketTimeoutException")) {
+                // Any timeout, whether or not it carries a message.
+                if (throwable instanceof SocketTimeoutException) {
                     msgString = "获取超时，请稍后重试";
                 } else {
                     msgString = "获取失败，请稍后重试";
@@ -298,9 +307,11 @@ public class Fragment10 extends BaseFragment implements LazyFragmentPagerAdapter
                         dataInfo.setData(responseString);
                         MyApplication.getInstance().getDataInfoDao().insert(dataInfo);
 
-                        mListsTemp.clear();
+                        if (mListsTemp != null) {
+                            mListsTemp.clear();
+                        }
                         // The list is replaced rather than filled. It may be null, which the
-                        // handler's null checks cover.
+                        // handler's null checks and the guard above cover.
                         mListsTemp = getNewsList.getData().getItems();
 
                         mPreviewHandler.sendEmptyMessage(101);

@@ -26,6 +26,7 @@ import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.zhy.adapter.recyclerview.utils.RecyclerViewItemDecoration;
 
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -156,7 +157,9 @@ public class Fragment11 extends BaseFragment implements LazyFragmentPagerAdapter
         List<DataInfo> mInfoLists = MyApplication.getInstance().getDataInfoList("4");
         for (int i = 0; i < mInfoLists.size(); i++) {
             GetNewsList getNewsList = gson.fromJson(mInfoLists.get(i).getData(), GetNewsList.class);
-            mListsTemp.addAll(getNewsList.getData().getItems());
+            if (getNewsList.getData().getItems() != null) {
+                mListsTemp.addAll(getNewsList.getData().getItems());
+            }
         }
 
         if (mListsTemp != null && mListsTemp.size() != 0) {
@@ -187,8 +190,11 @@ public class Fragment11 extends BaseFragment implements LazyFragmentPagerAdapter
                             baseUtil.showToast(msgString);
                         }
 
+                        // Once cached items were shown, a failed refresh leaves the list on screen.
                         if (!isLoadMore) {
-                            baseUtil.showErrorLoadView();
+                            if (!isHave) {
+                                baseUtil.showErrorLoadView();
+                            }
                         } else {
                             // Restores the page number that onLoadMore raised, so a retry asks for
                             // the same page.
@@ -251,6 +257,10 @@ public class Fragment11 extends BaseFragment implements LazyFragmentPagerAdapter
             } else {
                 baseUtil.showToastNet();
             }
+            // As on a failed request, a load-more asks for the same page next time.
+            if (isLoadMore) {
+                PageIndex--;
+            }
             return;
         }
         RequestParams params = new RequestParams();
@@ -262,9 +272,8 @@ public class Fragment11 extends BaseFragment implements LazyFragmentPagerAdapter
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
-                // A timeout is recognised only when its toString is exactly the class name, which
-                // means the exception has no message.
-                if (throwable != null && TextUtils.equals(throwable + "", "java.net.SocketTimeoutException")) {
+                // Any timeout, whether or not it carries a message.
+                if (throwable instanceof SocketTimeoutException) {
                     msgString = "获取超时，请稍后重试";
                 } else {
                     msgString = "获取失败，请稍后重试";
@@ -291,9 +300,11 @@ public class Fragment11 extends BaseFragment implements LazyFragmentPagerAdapter
                         dataInfo.setData(responseString);
                         MyApplication.getInstance().getDataInfoDao().insert(dataInfo);
 
-                        mListsTemp.clear();
-                        // Reassigned to the server's list, which may be null. The handler checks
-                        // for null.
+                        if (mListsTemp != null) {
+                            mListsTemp.clear();
+                        }
+                        // Reassigned to the server's list, which may be null. The handler and the
+                        // guard above check for null.
                         mListsTemp = getNewsList.getData().getItems();
 
                         mPreviewHandler.sendEmptyMessage(101);

@@ -26,6 +26,7 @@ import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.zhy.adapter.recyclerview.utils.RecyclerViewItemDecoration;
 
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,8 +53,8 @@ public class Fragment12 extends BaseFragment implements LazyFragmentPagerAdapter
      */
     private boolean isHave1 = false; //  读取缓存后是否还需网络连接
     /**
-     * Stays false until a 101 message arrives with no follow-up pending. Until then every load
-     * reads the cache again, even after a failed first request.
+     * Stays false until a 101 message arrives with no follow-up pending. Until then every refresh
+     * reads the cache again, even after a failed first request; a load-more goes to the network.
      */
     private boolean isFirst = false; //  是否第一次
     private boolean isLoadMore = false; //  是否加载更多操作
@@ -108,7 +109,7 @@ public class Fragment12 extends BaseFragment implements LazyFragmentPagerAdapter
 
     private void onLoadRefresh() {
         // 第一次只读取缓存，后续进行网络连接操作
-        if (!isFirst) {
+        if (!isFirst && !isLoadMore) {
             // Any error while reading the cache is ignored. Items parsed before the failing entry
             // still count, and an empty result falls through to the network.
             try {
@@ -199,6 +200,8 @@ public class Fragment12 extends BaseFragment implements LazyFragmentPagerAdapter
             // If cached items are showing, only a toast appears so the list stays visible.
             if (!isHave) baseUtil.showInterLoadView();
             else baseUtil.showToastNet();
+            // As on a failed request, a load-more asks for the same page next time.
+            if (isLoadMore) PageIndex--;
             return;
         }
         RequestParams params = new RequestParams();
@@ -223,9 +226,9 @@ public class Fragment12 extends BaseFragment implements LazyFragmentPagerAdapter
                         dataInfo.setType(6);
                         dataInfo.setData(responseString);
                         MyApplication.getInstance().getDataInfoDao().insert(dataInfo);
-                        mListsTemp.clear();
+                        if (mListsTemp != null) mListsTemp.clear();
                         // The new list comes straight from the parser and may be null or empty.
-                        // The handler checks both.
+                        // The handler and the guard above check for that.
                         mListsTemp = getInfoSendList.getData().getItems(); //  获取 信息
                         mPreviewHandler.sendEmptyMessage(101);
                     } else {
@@ -244,12 +247,12 @@ public class Fragment12 extends BaseFragment implements LazyFragmentPagerAdapter
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 if (throwable != null) {
-                    String hjyMsg = "" + throwable;
-                    if (TextUtils.equals(hjyMsg, "java.net.SocketTimeoutException")) {
+                    // Any timeout, whether or not it carries a message.
+                    if (throwable instanceof SocketTimeoutException) {
                         msgString = "获取超时，请稍后重试"; //  获取超时
                     } else {
-                        // The handler never toasts this generic text; only the error view or the
-                        // page rollback follows.
+                        // The handler never toasts this generic text; at most the error view or
+                        // the page rollback follows.
                         msgString = "获取失败，请稍后重试"; //  获取失败
                     }
                 } else {
@@ -286,10 +289,12 @@ public class Fragment12 extends BaseFragment implements LazyFragmentPagerAdapter
                     if (!TextUtils.equals(msgString, "获取失败，请稍后重试")) { //  是否含有错误消息
                         baseUtil.showToast(msgString);
                     }
-                    // A failed refresh replaces the list with the error view. A failed load-more
-                    // lowers the page number so the next attempt asks for the same page again.
-                    if (!isLoadMore) baseUtil.showErrorLoadView(); //  不是加载更多操作   则提示加载错误图
-                    else PageIndex--;
+                    // A failed refresh replaces the list with the error view, unless cached items
+                    // were shown. A failed load-more lowers the page number so the next attempt
+                    // asks for the same page again.
+                    if (!isLoadMore) {
+                        if (!isHave) baseUtil.showErrorLoadView(); //  不是加载更多操作   则提示加载错误图
+                    } else PageIndex--;
                     break;
                 case 101: //  网络操作成功
                     if (isLoadMore) { // 是否执行加载再多操作
