@@ -2,9 +2,15 @@ package com.quanora.guangyuangovernment;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.quanora.guangyuangovernment.activity.ColumnListActivity;
 import com.quanora.guangyuangovernment.activity.MainActivity;
 import com.quanora.guangyuangovernment.activity.NewsOnlineInterActivity;
@@ -22,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -148,6 +155,66 @@ public class ServiceHallTest {
         shown = Phone.texts(columns);
         assertTrue(shown.contains("市人社局局长谈就业创业扶持政策"));
         assertFalse(shown.contains("市交通运输局局长谈城市公交优化") || shown.contains(announced));
+    }
+
+    /** Scrolls the list to its end, where it asks for the next page. */
+    private static void loadMore(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        Phone.settle();
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        Phone.settle();
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        // Sixteen interviews, suggestions and surveys: page 2 holds one row each.
+        String[][] tabs = {{"在线访谈", "interviews"}, {"意见征集", "suggests"}, {"在线调查", "surveys"}};
+        int[] given = new int[tabs.length];
+        ConnectivityManager manager = (ConnectivityManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ShadowConnectivityManager network = Shadows.shadowOf(manager);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        synchronized (Phone.server()) {
+            for (int t = 0; t < tabs.length; t++) {
+                JsonArray items = Phone.server().data().getAsJsonArray(tabs[t][1]);
+                given[t] = items.size();
+                while (items.size() < 16) {
+                    JsonObject more = new JsonObject();
+                    more.addProperty("Onli_inte_view_status", 1);
+                    more.addProperty("CreatTime", "2018-01-01 09:00:00");
+                    items.add(more);
+                }
+            }
+        }
+        try {
+            MainActivity main = hall();
+            HallTaps.tap(main, "民意调查");
+            TopColumnListActivity columns = Phone.follow(main);
+            for (String[] tab : tabs) {
+                HallTaps.tap(columns, tab[0]);
+                RecyclerView list = (RecyclerView) columns.findViewById(R.id.recyclerView);
+                int rows = list.getAdapter().getItemCount();
+                network.setActiveNetworkInfo(null);
+                loadMore(list);
+                network.setActiveNetworkInfo(online);
+                Phone.server().setMaintenance(true);
+                loadMore(list);
+                Phone.server().setMaintenance(false);
+                loadMore(list);
+                assertEquals(tab[0], rows + 1, list.getAdapter().getItemCount());
+            }
+        } finally {
+            network.setActiveNetworkInfo(online);
+            Phone.server().setMaintenance(false);
+            synchronized (Phone.server()) {
+                for (int t = 0; t < tabs.length; t++) {
+                    JsonArray items = Phone.server().data().getAsJsonArray(tabs[t][1]);
+                    while (items.size() > given[t]) {
+                        items.remove(given[t]);
+                    }
+                }
+            }
+        }
     }
 
     @Test

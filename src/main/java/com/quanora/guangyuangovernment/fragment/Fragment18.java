@@ -27,6 +27,7 @@ import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.zhy.adapter.recyclerview.utils.RecyclerViewItemDecoration;
 
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedList;
@@ -77,6 +78,10 @@ public class Fragment18 extends BaseFragment implements LazyFragmentPagerAdapter
                     }
 
                     baseUtil.showErrorLoadView();
+                    // A failed load-more asks for the same page next time.
+                    if (isLoadMore) {
+                        PageIndex--;
+                    }
                     break;
                 // On success, mOnlineInterListsTemp holds only the page just received.
                 // mOnlineInterLists holds every page loaded since the last refresh.
@@ -238,9 +243,10 @@ public class Fragment18 extends BaseFragment implements LazyFragmentPagerAdapter
         niceSpinner.addOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Changing the filter only regroups items already loaded; no request is sent. An
-                // empty result sets "no more" so the load-more footer does not offer paging for an
-                // empty view.
+                // Changing the filter only regroups items already loaded; no request is sent. Paging
+                // is offered again, and an empty result sets "no more" so the load-more footer does
+                // not offer paging for an empty view.
+                mRecyclerView.setNoMore(false);
                 switch (position) {
                     case 0:
                         mListsScreens = 0;
@@ -408,6 +414,9 @@ public class Fragment18 extends BaseFragment implements LazyFragmentPagerAdapter
         if (!NetworkUtils.isNetAvailable(getActivity())) {
             mRecyclerView.reset();
             baseUtil.showInterLoadView();
+            if (isLoadMore) {
+                PageIndex--;
+            }
         } else {
             RequestParams params = new RequestParams();
             params.add("pageSize", "15");
@@ -424,7 +433,9 @@ public class Fragment18 extends BaseFragment implements LazyFragmentPagerAdapter
                             // The previous page has already been copied into mOnlineInterLists, so
                             // clearing it here loses nothing shown. The reference is then replaced
                             // with the new page, which may be null.
-                            mOnlineInterListsTemp.clear();
+                            if (mOnlineInterListsTemp != null) {
+                                mOnlineInterListsTemp.clear();
+                            }
                             mOnlineInterListsTemp = getOnlineInterview.getData().getItems();
                             mPreviewHandler.sendEmptyMessage(101);
                         } else {
@@ -440,11 +451,8 @@ public class Fragment18 extends BaseFragment implements LazyFragmentPagerAdapter
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    // Throwable.toString() is just the class name only when the exception has no
-                    // message. For example, a SocketTimeoutException carrying "Read timed out"
-                    // yields "java.net.SocketTimeoutException: Read timed out", so it falls
-                    // through to the generic text.
-                    if (throwable != null && TextUtils.equals(throwable + "", "java.net.SocketTimeoutException")) {
+                    // Any timeout, whether or not it carries a message (such as "Read timed out").
+                    if (throwable instanceof SocketTimeoutException) {
                         msgString = "获取超时，请稍后重试";
                     } else {
                         msgString = "获取失败，请稍后重试";

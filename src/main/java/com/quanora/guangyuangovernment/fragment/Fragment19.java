@@ -24,6 +24,7 @@ import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.zhy.adapter.recyclerview.utils.RecyclerViewItemDecoration;
 
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -175,6 +176,9 @@ public class Fragment19 extends BaseFragment implements LazyFragmentPagerAdapter
             // list.
             mRecyclerView.reset();
             baseUtil.showInterLoadView();
+            if (isLoadMore) {
+                PageIndex--;
+            }
             return;
         }
 
@@ -193,10 +197,12 @@ public class Fragment19 extends BaseFragment implements LazyFragmentPagerAdapter
                 try {
                     GetSuggestInfo getNewsList = gson.fromJson(res, GetSuggestInfo.class);
                     if (getNewsList.isResult()) {
-                        mSuggestInfoListsTemp.clear();
+                        if (mSuggestInfoListsTemp != null) {
+                            mSuggestInfoListsTemp.clear();
+                        }
 
                         // The response list becomes the buffer by reference. It can be null, and
-                        // the handler checks for that.
+                        // the handler and the guard above check for that.
                         mSuggestInfoListsTemp = getNewsList.getData().getItems();
                         mPreviewHandler.sendEmptyMessage(102);
 
@@ -215,9 +221,8 @@ public class Fragment19 extends BaseFragment implements LazyFragmentPagerAdapter
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String res, Throwable e) {
-                // Only an exception whose string form is exactly this class name gets the timeout
-                // text.
-                if (e != null && TextUtils.equals(e + "", "java.net.SocketTimeoutException")) {
+                // Any timeout, whether or not it carries a message, gets the timeout text.
+                if (e instanceof SocketTimeoutException) {
                     msgString = "获取超时，请稍后重试";
                 } else {
                     msgString = "获取失败，请稍后重试";
@@ -256,6 +261,10 @@ public class Fragment19 extends BaseFragment implements LazyFragmentPagerAdapter
                         baseUtil.showToast(msgString);
                     }
                     baseUtil.showErrorLoadView();
+                    // A failed load-more asks for the same page next time.
+                    if (isLoadMore) {
+                        PageIndex--;
+                    }
                     break;
                 case 102:
 

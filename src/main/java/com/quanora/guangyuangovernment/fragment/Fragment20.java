@@ -23,6 +23,7 @@ import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.zhy.adapter.recyclerview.utils.RecyclerViewItemDecoration;
 
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -173,6 +174,9 @@ public class Fragment20 extends BaseFragment implements LazyFragmentPagerAdapter
         if (!NetworkUtils.isNetAvailable(getActivity())) {//没有网络的时候
             mRecyclerView.reset();
             baseUtil.showInterLoadView();
+            if (isLoadMore) {
+                PageIndex--;
+            }
             return;
         }
 
@@ -187,7 +191,9 @@ public class Fragment20 extends BaseFragment implements LazyFragmentPagerAdapter
                 try {
                     GetSurveInfo getSurveInfo = gson.fromJson(response, GetSurveInfo.class);
                     if (getSurveInfo.isResult()) {
-                        mSurveInfoListsTemp.clear();
+                        if (mSurveInfoListsTemp != null) {
+                            mSurveInfoListsTemp.clear();
+                        }
                         mSurveInfoListsTemp=getSurveInfo.getData().getItems();
                         mPreviewHandler.sendEmptyMessage(103);
 
@@ -204,9 +210,8 @@ public class Fragment20 extends BaseFragment implements LazyFragmentPagerAdapter
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable error) {
-                // Throwable.toString() equals the bare class name only when the exception has no
-                // message, so a timeout that carries a message gets the generic text.
-                if ( error != null&&TextUtils.equals(error + "", "java.net.SocketTimeoutException")) {
+                // Any timeout, whether or not it carries a message, gets the timeout text.
+                if (error instanceof SocketTimeoutException) {
                     msgString = "获取超时，请稍后重试";
                 } else {
                     msgString = "获取失败，请稍后重试";
@@ -238,6 +243,10 @@ public class Fragment20 extends BaseFragment implements LazyFragmentPagerAdapter
                         baseUtil.showToast(msgString);
                     }
                     baseUtil.showErrorLoadView();
+                    // A failed load-more asks for the same page next time.
+                    if (isLoadMore) {
+                        PageIndex--;
+                    }
                     break;
                 case 103:
                     if (isLoadMore) {
