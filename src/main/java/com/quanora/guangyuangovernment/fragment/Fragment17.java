@@ -23,6 +23,7 @@ import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -171,8 +172,10 @@ public class Fragment17 extends BaseFragment implements LazyFragmentPagerAdapter
                     if (workService.isResult()) {
                         // All view work is done in mPreviewHandler. Message 103 carries no data,
                         // so mServiceListsTemp must hold the parsed list before it is sent. The
-                        // parsed list may be null, and the handler checks for that.
-                        mServiceListsTemp.clear();
+                        // parsed list may be null, and the handler and this guard check for that.
+                        if (mServiceListsTemp != null) {
+                            mServiceListsTemp.clear();
+                        }
                         mServiceListsTemp = workService.getData();
 
                         //发送消息
@@ -199,10 +202,8 @@ public class Fragment17 extends BaseFragment implements LazyFragmentPagerAdapter
              */
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable e) {
-                // Throwable.toString gives the bare class name only when the exception has no
-                // message. A timeout that carries a message therefore falls through to the generic
-                // text.
-                if (e!=null&& TextUtils.equals(e+"","java.net.SocketTimeoutException")){
+                // Any timeout, whether or not it carries a message.
+                if (e instanceof SocketTimeoutException){
                     msgString = "获取超时，请稍后重试";
                 }else{
                     msgString = "获取失败，请稍后重试";
