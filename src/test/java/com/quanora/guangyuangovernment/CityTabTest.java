@@ -1,6 +1,9 @@
 package com.quanora.guangyuangovernment;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.view.View;
@@ -118,6 +121,30 @@ public class CityTabTest {
             synchronized (Phone.server()) {
                 jobs.remove(job);
             }
+        }
+    }
+
+    @Test
+    public void aFailedOrOfflineRefreshLeavesTheCachedTabOnScreen() {
+        bodiesTab();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        try {
+            for (int pass = 0; pass < 2; pass++) {
+                Phone.server().setMaintenance(pass == 0);
+                shadowOf(cm).setActiveNetworkInfo(pass == 0 ? network : null);
+                MainActivity main = ArticleTest.cityTab();
+                List<String> texts = Phone.texts(main);
+                ((TabHost) cityView(main).findViewById(R.id.tab_host)).getTabWidget().getChildTabViewAt(1).performClick();
+                Phone.settle();
+                texts.addAll(Phone.texts(main));
+                assertTrue(texts.toString(), texts.containsAll(Arrays.asList("网上办事大厅新增三十项服务", "市长：王明", "县区人民政府")));
+                assertFalse(texts.toString(), texts.contains("点击重试"));
+            }
+        } finally {
+            Phone.server().setMaintenance(false);
+            shadowOf(cm).setActiveNetworkInfo(network);
         }
     }
 

@@ -26,6 +26,7 @@ import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.zhy.adapter.recyclerview.utils.RecyclerViewItemDecoration;
 
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,8 +45,8 @@ public class Fragment3 extends BaseFragment {
     private List<LeaderList> mLists2Temp;
     private CommonAdapter<LeaderList> mAdapter2;
     /**
-     * True only while cached rows are on screen and the follow-up network request has not started
-     * yet.
+     * True while cached rows are on screen and the follow-up network request has not brought its
+     * result yet, so a failure of that request is only a toast over them.
      */
     private boolean isHave2 = false;//是否缓存中有数据
     /**
@@ -316,6 +317,7 @@ public class Fragment3 extends BaseFragment {
                                 mLists2Temp.add(mLeaderList);
                             }
                         }
+                        isHave2 = false;
                         mPreviewHandler.sendEmptyMessage(102);
                     } else {
                         msgString = getLeaderList.getMessage();
@@ -330,9 +332,8 @@ public class Fragment3 extends BaseFragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable error) {
-                // Throwable.toString() equals the bare class name only when the exception has no
-                // message, so a timeout that carries a message gets the generic text.
-                if (error != null && TextUtils.equals(error + "", "java.net.SocketTimeoutException")) {
+                // A timeout gets its own text, whatever message the exception carries.
+                if (error instanceof SocketTimeoutException) {
                     msgString = "获取超时，请稍后重试";
                 } else {
                     msgString = "获取失败，请稍后重试";
@@ -379,11 +380,10 @@ public class Fragment3 extends BaseFragment {
                         baseUtil.showNoDataLoadView();
                     }
                     mAdapter2.notifyDataSetChanged();
-                    // After the cache is shown, the flag is cleared and the network is asked. That
-                    // second 102 takes the else branch, so the cache-then-network step happens
-                    // only once.
+                    // After the cache is shown, the network is asked. Its result clears the flag
+                    // before its 102, which takes the else branch, so the cache-then-network step
+                    // happens only once.
                     if (isHave2) {
-                        isHave2 = false;
                         sendAsync2();
                     } else {
                         isFirst2 = true;

@@ -22,6 +22,7 @@ import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -186,6 +187,7 @@ public class Fragment4 extends BaseFragment {
                                 mListsTemp.add(list);
                             }
                         }
+                        isHave = false;
                         mPreviewHandler.sendEmptyMessage(101);
                     } else {
                         msgString = getGroupList.getMessage();
@@ -201,8 +203,7 @@ public class Fragment4 extends BaseFragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
                 // 请求失败或超时
-                if (error != null
-                        && TextUtils.equals(error + "", "java.net.SocketTimeoutException")) {
+                if (error instanceof SocketTimeoutException) {
                     msgString = "获取超时，请稍后重试";
                 } else {
                     msgString = "获取失败，请稍后重试";
@@ -256,10 +257,9 @@ public class Fragment4 extends BaseFragment {
 
                     // 已显示缓存，再从服务器获取最新数据
                     if (isHave) {
-                        // isHave is cleared before the request, so this follow-up happens once.
-                        // The next 101 sets isFirst instead.
-                        isHave = false;
-
+                        // isHave stays set while the cached groups wait for this request, so its
+                        // failure is only a toast. Its result clears isHave before its 101, which
+                        // sets isFirst instead, so this follow-up happens once.
                         sendAsync();
                     } else {
                         isFirst = true;

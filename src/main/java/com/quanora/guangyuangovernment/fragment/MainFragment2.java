@@ -32,6 +32,7 @@ import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.zhy.adapter.recyclerview.utils.RecyclerViewItemDecoration;
 
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -60,9 +61,9 @@ public class MainFragment2 extends BaseFragment {
     private LayoutInflater mLayoutInflater;
 
     /**
-     * isHave1 is true while the list on screen came from the cache and a network refresh is still
-     * owed. isFirst1 turns true after the first non-cache render, so later refreshes skip the
-     * cache.
+     * isHave1 is true while the list on screen came from the cache and the network refresh has not
+     * brought its result yet. isFirst1 turns true after the first non-cache render, so later
+     * refreshes skip the cache.
      */
     private boolean isHave1 = false;
     private boolean isFirst1 = false;
@@ -105,10 +106,10 @@ public class MainFragment2 extends BaseFragment {
                         baseUtil.closeLoadView();
                     }
                     mAdapter1.notifyDataSetChanged();
-                    // After a cache render, the flag is cleared before fetching, so this fetch's
-                    // own 101 takes the else branch.
+                    // After a cache render, the flag stays set while fetching, so a failed fetch is
+                    // only a toast. Its result clears the flag first, so its own 101 takes the else
+                    // branch.
                     if (isHave1) {
-                        isHave1 = false;
                         sendAsync1();
                     } else {
                         isFirst1 = true;
@@ -300,9 +301,12 @@ public class MainFragment2 extends BaseFragment {
                                 MyApplication.getInstance().getDataInfoDao().insert(dataInfo);
                                 // clear() empties the previous list object. The field is then
                                 // pointed at the new items, which may be null and are handled by
-                                // the null check in 101.
-                                mLists1Temp.clear();
+                                // the null checks here and in 101.
+                                if (mLists1Temp != null) {
+                                    mLists1Temp.clear();
+                                }
                                 mLists1Temp = entity.getData().getItems();
+                                isHave1 = false;
                                 mPreviewHandler.sendEmptyMessage(101);
                             } else {
                                 msgString = entity.getMessage();
@@ -317,10 +321,8 @@ public class MainFragment2 extends BaseFragment {
 
                     @Override
                     public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                        // Throwable.toString() is "class: message" when a message exists. So this
-                        // matches only a SocketTimeoutException with a null message. Other
-                        // timeouts get the generic text.
-                        if (throwable != null && TextUtils.equals(throwable + "", "java.net.SocketTimeoutException")) {
+                        // A timeout gets its own text, whatever message the exception carries.
+                        if (throwable instanceof SocketTimeoutException) {
                             msgString = "获取超时，请稍后重试";
                         } else {
                             msgString = "获取失败，请稍后重试";
