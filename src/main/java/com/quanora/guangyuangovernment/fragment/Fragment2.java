@@ -26,6 +26,7 @@ import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.zhy.adapter.recyclerview.utils.RecyclerViewItemDecoration;
 
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -244,7 +245,9 @@ public class Fragment2 extends BaseFragment implements LazyFragmentPagerAdapter.
                         MyApplication.getInstance().getDataInfoDao().insert(dataInfo);
 
 
-                        mListsTemp.clear();
+                        if (mListsTemp != null) {
+                            mListsTemp.clear();
+                        }
                         mListsTemp = getNewsList.getData().getItems();
                         mPreviewHandler.sendEmptyMessage(101);
 
@@ -262,7 +265,7 @@ public class Fragment2 extends BaseFragment implements LazyFragmentPagerAdapter.
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String res, Throwable e) {
-                if (e != null && TextUtils.equals(e + "", "java.net.SocketTimeoutException")) {
+                if (e instanceof SocketTimeoutException) {
                     msgString = "获取超时，请稍后重试";
                 } else {
                     msgString = "获取失败，请稍后重试";
