@@ -14,6 +14,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.obdalor.library.util.TwitterRestClient;
 import com.quanora.guangyuangovernment.activity.MainActivity;
 import com.quanora.guangyuangovernment.activity.NewsByIdActivity;
@@ -304,5 +307,81 @@ public class HomeTabTest {
         Phone.server().setMaintenance(false);
         tap(page(), "点击重试");
         assertTrue(texts(page()).containsAll(Arrays.asList("在线访谈", "广元市防汛减灾新闻发布会")));
+    }
+
+    /** Shows the paged feeds once, so that their first pages are cached for the next start. */
+    private void cacheFeeds() {
+        ActivityController<MainActivity> first = start();
+        for (int tab : new int[]{2, 3, 5, 6}) {
+            subTab(tab);
+        }
+        first.pause().stop().destroy();
+    }
+
+    private XRecyclerView list() {
+        return (XRecyclerView) page().findViewById(R.id.recyclerView);
+    }
+
+    private int rows() {
+        return list().getAdapter().getItemCount() - list().getHeadersCount() - 1;
+    }
+
+    private void loadMore() {
+        list().onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        Phone.settle();
+    }
+
+    @Test
+    public void aLoadMoreWithoutNetworkAsksForTheSamePageAgain() {
+        JsonArray kept = Phone.server().data().getAsJsonArray("notices");
+        JsonArray notices = new JsonArray();
+        notices.addAll(kept);
+        synchronized (Phone.server()) {
+            Phone.server().data().add("notices", notices);
+            for (int i = 0; i < 16; i++) {
+                JsonObject notice = new JsonObject();
+                notice.addProperty("Id", String.valueOf(4100 + i));
+                notice.addProperty("Title", "通知" + i);
+                notice.addProperty("PubTime", "2018-05-01 10:00:00");
+                notices.add(notice);
+            }
+        }
+        try {
+            cacheFeeds();
+            online(false);
+            start();
+            // {tab, rows of its first two pages}; the cached first page is on show at the start
+            for (int[] feed : new int[][]{{2, 18}, {3, 20}, {5, 18}, {6, 17}}) {
+                online(false);
+                subTab(feed[0]);
+                loadMore();
+                online(true);
+                loadMore();
+                assertEquals(feed[1], rows());
+            }
+        } finally {
+            synchronized (Phone.server()) {
+                Phone.server().data().add("notices", kept);
+            }
+        }
+    }
+
+    @Test
+    public void aFailedRefreshOrLoadMoreLeavesTheCachedListAndItsPage() {
+        cacheFeeds();
+        Phone.server().setMaintenance(true);
+        start();
+        String[][] feeds = {{"2", "广元脱贫攻坚工作取得阶段性成效", "18"}, {"5", "唐家河生态旅游线路推介", "18"},
+                {"6", "我市优化营商环境十条措施出台", "17"}};
+        for (String[] feed : feeds) {
+            Phone.server().setMaintenance(true);
+            subTab(Integer.parseInt(feed[0]));
+            assertTrue(texts(page()).toString(), texts(page()).contains(feed[1]));
+            assertFalse(texts(page()).contains("点击重试"));
+            loadMore();
+            Phone.server().setMaintenance(false);
+            loadMore();
+            assertEquals(Integer.parseInt(feed[2]), rows());
+        }
     }
 }

@@ -26,6 +26,7 @@ import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.zhy.adapter.recyclerview.utils.RecyclerViewItemDecoration;
 
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,8 +43,9 @@ public class Fragment6 extends BaseFragment implements LazyFragmentPagerAdapter.
     private List<GetNotification.DataBean.ItemsBean> mLists, mListsTemp;
     /**
      * isHave marks that cached items were shown and is never cleared in this class, so offline
-     * results give a toast instead of the no-network view. Empty refreshes also skip the no-data
-     * view. isHave1 asks for one server load after the cache is shown.
+     * results and failed refreshes give a toast instead of the no-network or error view. Empty
+     * refreshes also skip the no-data view. isHave1 asks for one server load after the cache is
+     * shown.
      */
     private boolean isHave = false, isHave1 = false;
     private boolean isFirst = false;
@@ -109,8 +111,8 @@ public class Fragment6 extends BaseFragment implements LazyFragmentPagerAdapter.
     }
 
     private void onLoadRefresh() {
-        // 首次加载先显示本地缓存
-        if (!isFirst) {
+        // 首次加载先显示本地缓存. A load-more always asks the server for its page.
+        if (!isFirst && !isLoadMore) {
             try {
                 mListsTemp.clear();
 
@@ -194,8 +196,12 @@ public class Fragment6 extends BaseFragment implements LazyFragmentPagerAdapter.
     private void sendAsync() {
         // 没有网络
         if (!NetworkUtils.isNetAvailable(getActivity())) {
-            // Ends the refresh or load-more indicator, which would otherwise keep spinning.
+            // Ends the refresh or load-more indicator, which would otherwise keep spinning. A
+            // load-more lowers PageIndex back, so the same page is asked again.
             mRecyclerView.reset();
+            if (isLoadMore) {
+                PageIndex--;
+            }
             if (!isHave) {
                 baseUtil.showInterLoadView();
             } else {
@@ -232,7 +238,9 @@ public class Fragment6 extends BaseFragment implements LazyFragmentPagerAdapter.
                         dataInfo.setData(responseBody);
                         MyApplication.getInstance().getDataInfoDao().insert(dataInfo);
 
-                        mListsTemp.clear();
+                        if (mListsTemp != null) {
+                            mListsTemp.clear();
+                        }
                         // The new page replaces mListsTemp. Earlier items were copied into mLists,
                         // so clearing first leaves the shown list intact.
                         mListsTemp = notification.getData().getItems();
@@ -252,8 +260,7 @@ public class Fragment6 extends BaseFragment implements LazyFragmentPagerAdapter.
             public void onFailure(int statusCode, Header[] headers, String responseBody,
                                   Throwable error) {
                 // 请求失败或超时
-                if (error != null
-                        && TextUtils.equals(error + "", "java.net.SocketTimeoutException")) {
+                if (error instanceof SocketTimeoutException) {
                     msgString = "获取超时，请稍后重试";
                 } else {
                     msgString = "获取失败，请稍后重试";
@@ -279,10 +286,15 @@ public class Fragment6 extends BaseFragment implements LazyFragmentPagerAdapter.
                         baseUtil.showToast(msgString);
                     }
 
-                    // A failed refresh shows the error view. A failed load-more only rolls
-                    // PageIndex back, so the same page is requested again.
+                    // A failed refresh shows the error view, unless cached items are shown. A
+                    // failed load-more only rolls PageIndex back, so the same page is requested
+                    // again.
                     if (!isLoadMore) {
-                        baseUtil.showErrorLoadView();
+                        if (!isHave) {
+                            baseUtil.showErrorLoadView();
+                        } else {
+                            baseUtil.closeLoadView();
+                        }
                     } else {
                         PageIndex--;
                     }

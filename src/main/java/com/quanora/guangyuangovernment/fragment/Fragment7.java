@@ -37,6 +37,7 @@ import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.zhy.adapter.recyclerview.utils.RecyclerViewItemDecoration;
 
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -171,8 +172,8 @@ public class Fragment7 extends BaseFragment implements com.obdalor.library.conve
 
             @Override
             public void onLoadMore() {
-                // The page index is raised before the request is sent. A failure reported through
-                // message 99 undoes the increment.
+                // The page index is raised before the request is sent. A list failure reported
+                // through message 99, or no network, undoes the increment.
                 PageIndex++;
                 isLoadMore = true;
                 onLoadRefresh();
@@ -236,7 +237,9 @@ public class Fragment7 extends BaseFragment implements com.obdalor.library.conve
         List<DataInfo> datas = MyApplication.getInstance().getDataInfoList("10");
         for (int i = 0; i < datas.size(); i++) {
             GetNewsList jsons = gson.fromJson(datas.get(i).getData(), GetNewsList.class);
-            mListsTemp.addAll(jsons.getData().getItems());
+            if (jsons.getData().getItems() != null) {
+                mListsTemp.addAll(jsons.getData().getItems());
+            }
         }
 
         if (mListsTemp != null && mListsTemp.size() != 0) {
@@ -248,8 +251,9 @@ public class Fragment7 extends BaseFragment implements com.obdalor.library.conve
     }
 
     /**
-     * All view updates go through this handler. Message 99 means a request failed, 101 means list
-     * items are ready in mListsTemp, and 102 means banners are ready in mListBanners.
+     * All view updates go through this handler. Message 99 means the list request failed, 98 that
+     * the banner request failed, 101 means list items are ready in mListsTemp, and 102 means
+     * banners are ready in mListBanners.
      */
     protected Handler mPreviewHandler = new Handler() {
 
@@ -261,7 +265,7 @@ public class Fragment7 extends BaseFragment implements com.obdalor.library.conve
             }
             switch (msgs.what) {
 
-                // Both requests report failure here. On a failed load more the page index is
+                // The list request reports failure here. On a failed load more the page index is
                 // stepped back so the next load more asks for the same page again, e.g. page 3
                 // fails, PageIndex returns to 2, and the next load more requests 3 again.
                 case 99:
@@ -272,11 +276,24 @@ public class Fragment7 extends BaseFragment implements com.obdalor.library.conve
                         baseUtil.showToast(msgString);
                     }
 
+                    // A failed refresh leaves cached content (isHave) on screen.
                     if (!isLoadMore) {
-                        baseUtil.showErrorLoadView();
+                        if (!isHave) {
+                            baseUtil.showErrorLoadView();
+                        } else {
+                            baseUtil.closeLoadView();
+                        }
                     } else {
                         // 加载更多失败，回退页数以便下次重新请求该页
                         PageIndex--;
+                    }
+                    break;
+
+                // The banner request reports failure here: only its message is shown, and the
+                // list, its page index and its views are left to the list request.
+                case 98:
+                    if (!TextUtils.equals(msgString, "获取失败，请稍后重试")) {
+                        baseUtil.showToast(msgString);
                     }
                     break;
 
@@ -413,10 +430,14 @@ public class Fragment7 extends BaseFragment implements com.obdalor.library.conve
      * 请求网络
      */
     private void sendAsync() {
-        // When offline, this stops the refresh and load indicators. It shows the no-network view
-        // only if nothing is on screen yet, and otherwise shows a toast.
+        // When offline, this stops the refresh and load indicators and steps a load more's page
+        // index back. It shows the no-network view only if nothing is on screen yet, and
+        // otherwise shows a toast.
         if (!NetworkUtils.isNetAvailable(getActivity())) {
             mRecyclerView.reset();
+            if (isLoadMore) {
+                PageIndex--;
+            }
             if (!isHave) {
                 baseUtil.showInterLoadView();
             } else {
@@ -455,7 +476,9 @@ public class Fragment7 extends BaseFragment implements com.obdalor.library.conve
                         info.setData(arg2);
                         MyApplication.getInstance().getDataInfoDao().insert(info);
 
-                        mListsTemp.clear();
+                        if (mListsTemp != null) {
+                            mListsTemp.clear();
+                        }
                         mListsTemp = response.getData().getItems();
                         mPreviewHandler.sendEmptyMessage(101);
 
@@ -476,10 +499,9 @@ public class Fragment7 extends BaseFragment implements com.obdalor.library.conve
 
             @Override
             public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
-                // The timeout check compares the exception's string form with the bare class name,
-                // so it matches only when the exception carries no message; any other failure, or
-                // a timeout with a message, gets the generic text.
-                if (arg3 != null && TextUtils.equals(arg3 + "", "java.net.SocketTimeoutException")) {
+                // A timeout gets its own text, whatever message the exception carries; any other
+                // failure gets the generic text.
+                if (arg3 instanceof SocketTimeoutException) {
                     msgString = "获取超时，请稍后重试";
                 } else {
                     msgString = "获取失败，请稍后重试";
@@ -531,7 +553,7 @@ public class Fragment7 extends BaseFragment implements com.obdalor.library.conve
                     } else {
                         // result为false 加载失败
                         msgString = response.getMessage();
-                        mPreviewHandler.sendEmptyMessage(99);
+                        mPreviewHandler.sendEmptyMessage(98);
                     }
 
                 } catch (Exception e) {
@@ -539,18 +561,18 @@ public class Fragment7 extends BaseFragment implements com.obdalor.library.conve
 
                     // 加载数据失败处理
                     msgString = "加载失败，请稍后重试";
-                    mPreviewHandler.sendEmptyMessage(99);
+                    mPreviewHandler.sendEmptyMessage(98);
                 }
             }
 
             @Override
             public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
-                if (arg3 != null && TextUtils.equals(arg3 + "", "java.net.SocketTimeoutException")) {
+                if (arg3 instanceof SocketTimeoutException) {
                     msgString = "获取超时，请稍后重试";
                 } else {
                     msgString = "获取失败，请稍后重试";
                 }
-                mPreviewHandler.sendEmptyMessage(99);
+                mPreviewHandler.sendEmptyMessage(98);
             }
         });
     }

@@ -38,6 +38,7 @@ import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.zhy.adapter.recyclerview.utils.RecyclerViewItemDecoration;
 
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,9 +65,9 @@ public class Fragment8 extends BaseFragment implements OnItemClickListener, Lazy
     private String msgString = null;
 
     /**
-     * Every request result is routed through this handler: 99 is a failure, 101 means news items
-     * are waiting in mListsTemp, and 102 means mListBanners is ready to render. Cached data loaded
-     * in setLoadRefresh uses the same messages.
+     * Every request result is routed through this handler: 99 is a failure of the news request, 98
+     * one of the banner request, 101 means news items are waiting in mListsTemp, and 102 means
+     * mListBanners is ready to render. Cached data loaded in setLoadRefresh uses the same messages.
      */
     protected Handler mPreviewHandler = new Handler() {
         @Override
@@ -81,13 +82,23 @@ public class Fragment8 extends BaseFragment implements OnItemClickListener, Lazy
                     // and any server message still do.
                     if (!TextUtils.equals(msgString, "获取失败，请稍后重试"))
                         baseUtil.showToast(msgString);
-                    // On a first-page load the error view replaces the list. On a load-more the
-                    // page number is stepped back, so the next load-more asks for the same page
-                    // again. For example, a failed request for page 3 leaves PageIndex at 2.
-                    if (!isLoadMore)
-                        baseUtil.showErrorLoadView();
-                    else
+                    // On a first-page load the error view replaces the list, unless cached content
+                    // is shown (isHave). On a load-more the page number is stepped back, so the
+                    // next load-more asks for the same page again. For example, a failed request
+                    // for page 3 leaves PageIndex at 2.
+                    if (!isLoadMore) {
+                        if (!isHave)
+                            baseUtil.showErrorLoadView();
+                        else
+                            baseUtil.closeLoadView();
+                    } else
                         PageIndex--;
+                    break;
+                case 98:
+                    // A failed banner request only shows its message; the news list, its page
+                    // number and its views are the news request's.
+                    if (!TextUtils.equals(msgString, "获取失败，请稍后重试"))
+                        baseUtil.showToast(msgString);
                     break;
                 case 101:
                     // A load-more appends to the list. An empty page means the server has nothing
@@ -211,7 +222,7 @@ public class Fragment8 extends BaseFragment implements OnItemClickListener, Lazy
 
     private void onLoadRefresh() {
         // Both the news and banner requests run on every refresh and load-more. Each request
-        // reports its own failure through message 99.
+        // reports its own failure, the news request through message 99 and the banner through 98.
         sendAsync();
         sendAsync1();
     }
@@ -291,7 +302,9 @@ public class Fragment8 extends BaseFragment implements OnItemClickListener, Lazy
         List<DataInfo> list1 = MyApplication.getInstance().getDataInfoList("12");
         for (int i = 0; i < list1.size(); i++) {
             GetNewsList bean = gson.fromJson(list1.get(i).getData(), GetNewsList.class);
-            mListsTemp.addAll(bean.getData().getItems());
+            if (bean.getData().getItems() != null) {
+                mListsTemp.addAll(bean.getData().getItems());
+            }
         }
         if (mListsTemp != null && mListsTemp.size() != 0) {
             isHave = true;
@@ -394,9 +407,13 @@ public class Fragment8 extends BaseFragment implements OnItemClickListener, Lazy
      */
     private void sendAsync() {
         // Offline with no cached content shows the no-network view; with cached content it shows
-        // only a toast. Either way the refresh or load-more indicator is reset.
+        // only a toast. Either way the refresh or load-more indicator is reset, and a load-more's
+        // page number is stepped back.
         if (!NetworkUtils.isNetAvailable(getActivity())) {
             mRecyclerView.reset();
+            if (isLoadMore) {
+                PageIndex--;
+            }
             if (!isHave) {
                 baseUtil.showInterLoadView();
             } else {
@@ -433,7 +450,9 @@ public class Fragment8 extends BaseFragment implements OnItemClickListener, Lazy
                                     info.setData(responseString);
                                     MyApplication.getInstance().getDataInfoDao().insert(info);
 
-                                    mListsTemp.clear();
+                                    if (mListsTemp != null) {
+                                        mListsTemp.clear();
+                                    }
                                     // mListsTemp now refers to the response's own list. mLists
                                     // only receives copies through addAll, so clearing this
                                     // reference on the next response does not empty the adapter's
@@ -455,12 +474,9 @@ public class Fragment8 extends BaseFragment implements OnItemClickListener, Lazy
                         @Override
                         public void onFailure(int statusCode, Header[] headers,
                                               String responseString, Throwable throwable) {
-                            // Throwable.toString() returns the bare class name only when the
-                            // exception has no message. Any timeout that carries a message falls
-                            // through to the generic text.
-                            if (throwable != null
-                                    && TextUtils.equals(throwable + "",
-                                    "java.net.SocketTimeoutException"))
+                            // A timeout gets its own text, whatever message the exception
+                            // carries.
+                            if (throwable instanceof SocketTimeoutException)
                                 msgString = "获取超时，请稍后重试";
                             else
                                 msgString = "获取失败，请稍后重试";
@@ -513,25 +529,23 @@ public class Fragment8 extends BaseFragment implements OnItemClickListener, Lazy
                                     mPreviewHandler.sendEmptyMessage(102);
                                 } else {
                                     msgString = bean.getMessage();
-                                    mPreviewHandler.sendEmptyMessage(99);
+                                    mPreviewHandler.sendEmptyMessage(98);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 msgString = "加载失败，请稍后重试";
-                                mPreviewHandler.sendEmptyMessage(99);
+                                mPreviewHandler.sendEmptyMessage(98);
                             }
                         }
 
                         @Override
                         public void onFailure(int statusCode, Header[] headers,
                                               String responseString, Throwable throwable) {
-                            if (throwable != null
-                                    && TextUtils.equals(throwable + "",
-                                    "java.net.SocketTimeoutException"))
+                            if (throwable instanceof SocketTimeoutException)
                                 msgString = "获取超时，请稍后重试";
                             else
                                 msgString = "获取失败，请稍后重试";
-                            mPreviewHandler.sendEmptyMessage(99);
+                            mPreviewHandler.sendEmptyMessage(98);
                         }
                     });
         }

@@ -26,6 +26,7 @@ import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.zhy.adapter.recyclerview.utils.RecyclerViewItemDecoration;
 
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -143,11 +144,13 @@ public class Fragment9 extends BaseFragment implements LazyFragmentPagerAdapter.
         //先显示缓存数据
         List<DataInfo> dataInfos = MyApplication.getInstance().getDataInfoList("2");
         // Every cached response of type "2" is parsed and merged. isHave records that something
-        // was shown, so a later empty or offline result does not replace it with the no-data or
-        // no-network view.
+        // was shown, so a later empty, offline or failed result does not replace it with the
+        // no-data, no-network or error view.
         for (int i = 0; i < dataInfos.size(); i++) {
             GetNewsList getNewsList = gson.fromJson(dataInfos.get(i).getData(), GetNewsList.class);
-            mListsTemp.addAll(getNewsList.getData().getItems());
+            if (getNewsList.getData().getItems() != null) {
+                mListsTemp.addAll(getNewsList.getData().getItems());
+            }
         }
         if (mListsTemp != null && mListsTemp.size() != 0) {
             isHave = true;
@@ -175,8 +178,13 @@ public class Fragment9 extends BaseFragment implements LazyFragmentPagerAdapter.
                     // The generic failure text is not toasted; every other message is.
                     if (!TextUtils.equals(msgString, "获取失败，请稍后重试"))
                         baseUtil.showToast(msgString);
+                    // A failed refresh leaves cached items (isHave) on screen.
                     if (!isLoadMore) {
-                        baseUtil.showErrorLoadView();
+                        if (!isHave) {
+                            baseUtil.showErrorLoadView();
+                        } else {
+                            baseUtil.closeLoadView();
+                        }
                     } else {
                         // A failed load-more steps PageIndex back, so the next attempt requests
                         // the same page again.
@@ -218,10 +226,13 @@ public class Fragment9 extends BaseFragment implements LazyFragmentPagerAdapter.
     };
 
     private void sendAsync() {
-        // Offline: the refresh indicator is reset. Without cached items the no-network view is
-        // shown; with them only a toast appears.
+        // Offline: the refresh indicator is reset, and a load-more steps PageIndex back. Without
+        // cached items the no-network view is shown; with them only a toast appears.
         if (!NetworkUtils.isNetAvailable(getActivity())) {
             mRecyclerView.reset();
+            if (isLoadMore) {
+                PageIndex--;
+            }
             if (!isHave) {
                 baseUtil.showInterLoadView();
             } else {
@@ -243,18 +254,22 @@ public class Fragment9 extends BaseFragment implements LazyFragmentPagerAdapter.
                 try {
                     GetNewsList getNewsList = gson.fromJson(s, GetNewsList.class);
                     if (getNewsList.isResult()) {
-                        // Any successful page, including a load-more page, replaces all cached
-                        // type "2" rows with this raw response.
-                        List<DataInfo> dataInfos = MyApplication.getInstance().getDataInfoList("2");
-                        for (int i1 = 0; i1 < dataInfos.size(); i1++) {
-                            MyApplication.getInstance().getDataInfoDao().delete(dataInfos.get(i1));
+                        // A refreshed first page replaces all cached type "2" rows with this raw
+                        // response; a load-more page is kept beside them.
+                        if (!isLoadMore) {
+                            List<DataInfo> dataInfos = MyApplication.getInstance().getDataInfoList("2");
+                            for (int i1 = 0; i1 < dataInfos.size(); i1++) {
+                                MyApplication.getInstance().getDataInfoDao().delete(dataInfos.get(i1));
+                            }
                         }
                         DataInfo dataInfo = new DataInfo();
                         dataInfo.setType(2);
                         dataInfo.setData(s);
                         MyApplication.getInstance().getDataInfoDao().insert(dataInfo);
 
-                        mListsTemp.clear();
+                        if (mListsTemp != null) {
+                            mListsTemp.clear();
+                        }
                         // mLists took copies of elements via addAll, so clearing the previous temp
                         // list does not empty what is displayed.
                         mListsTemp = getNewsList.getData().getItems();
@@ -272,9 +287,8 @@ public class Fragment9 extends BaseFragment implements LazyFragmentPagerAdapter.
 
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable e) {
-                // Only an exception whose string form is exactly the class name, with no message,
-                // counts as a timeout.
-                if (e != null && TextUtils.equals(e + "", "java.net.SocketTimeoutException")) {
+                // A timeout counts as one whatever message the exception carries.
+                if (e instanceof SocketTimeoutException) {
                     msgString = "获取超时，请稍后重试";
                 } else {
                     msgString = "获取失败，请稍后重试";
