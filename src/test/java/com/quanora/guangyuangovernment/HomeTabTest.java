@@ -384,4 +384,25 @@ public class HomeTabTest {
             assertEquals(Integer.parseInt(feed[2]), rows());
         }
     }
+
+    @Test
+    public void anEmptySlideshowAfterCachedBannersLeavesNoOldPage() {
+        cacheFeeds();
+        JsonArray kept = Phone.server().data().getAsJsonArray("slides");
+        synchronized (Phone.server()) {
+            Phone.server().data().add("slides", new JsonArray());
+        }
+        try {
+            start();
+            for (int tab : new int[]{0, 5, 6}) {
+                subTab(tab);
+                ViewGroup slides = (ViewGroup) ((ViewGroup) page().findViewById(R.id.convenientBanner1)).getChildAt(0);
+                assertEquals(0, slides.getChildCount());
+            }
+        } finally {
+            synchronized (Phone.server()) {
+                Phone.server().data().add("slides", kept);
+            }
+        }
+    }
 }

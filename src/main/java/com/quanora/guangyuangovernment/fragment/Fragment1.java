@@ -45,6 +45,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.zhy.adapter.recyclerview.section.SectionAdapter;
 import com.zhy.adapter.recyclerview.utils.RecyclerViewItemDecoration;
 
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -252,9 +253,9 @@ public class Fragment1 extends BaseFragment implements OnItemClickListener, Lazy
         for (int i = 0; i < mListBanners.size(); i++) {
             list.add(mListBanners.get(i).getArticImage());
         }
-        // An empty slideshow leaves the current banner and indicators as they are.
-        if (list.size() == 0) return;
-        mConvenientBanner_text.setText(mListBanners.get(0).getArticTitle());
+        // An empty slideshow empties the banner, its title and its indicators, so no old page is
+        // left to index the emptied mListBanners.
+        mConvenientBanner_text.setText(list.size() == 0 ? "" : mListBanners.get(0).getArticTitle());
         // The indicator row is rebuilt from scratch so its dot count always matches mListBanners,
         // which onPageSelected indexes by position.
         mConvenientBanner_point.removeAllViews();
@@ -540,10 +541,9 @@ public class Fragment1 extends BaseFragment implements OnItemClickListener, Lazy
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                // A timeout is recognised only when the throwable's string form equals the bare
-                // class name. Any other failure gets the generic text, which case 99 does not
-                // toast.
-                if (throwable != null && TextUtils.equals("" + throwable, "java.net.SocketTimeoutException")) {
+                // A timeout gets its own text whatever message the exception carries. Any other
+                // failure gets the generic text, which case 99 does not toast.
+                if (throwable instanceof SocketTimeoutException) {
                     msgString = "获取超时，请稍后重试";
                 } else {
                     msgString = "获取失败，请稍后重试";
@@ -599,7 +599,7 @@ public class Fragment1 extends BaseFragment implements OnItemClickListener, Lazy
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                if (throwable != null && TextUtils.equals("" + throwable, "java.net.SocketTimeoutException")) {
+                if (throwable instanceof SocketTimeoutException) {
                     msgString = "获取超时，请稍后重试";
                 } else {
                     msgString = "获取失败，请稍后重试";
@@ -682,7 +682,7 @@ public class Fragment1 extends BaseFragment implements OnItemClickListener, Lazy
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                if (throwable != null && TextUtils.equals("" + throwable, "java.net.SocketTimeoutException")) {
+                if (throwable instanceof SocketTimeoutException) {
                     msgString = "获取超时，请稍后重试";
                 } else {
                     msgString = "获取失败，请稍后重试";
@@ -788,7 +788,7 @@ public class Fragment1 extends BaseFragment implements OnItemClickListener, Lazy
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                if (throwable != null && TextUtils.equals("" + throwable, "java.net.SocketTimeoutException")) {
+                if (throwable instanceof SocketTimeoutException) {
                     msgString = "获取超时，请稍后重试";
                 } else {
                     msgString = "获取失败，请稍后重试";
@@ -858,7 +858,7 @@ public class Fragment1 extends BaseFragment implements OnItemClickListener, Lazy
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                if (throwable != null && TextUtils.equals("" + throwable, "java.net.SocketTimeoutException")) {
+                if (throwable instanceof SocketTimeoutException) {
                     msgString = "获取超时，请稍后重试";
                 } else {
                     msgString = "获取失败，请稍后重试";
@@ -927,7 +927,7 @@ public class Fragment1 extends BaseFragment implements OnItemClickListener, Lazy
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                if (throwable != null && TextUtils.equals("" + throwable, "java.net.SocketTimeoutException")) {
+                if (throwable instanceof SocketTimeoutException) {
                     msgString = "获取超时，请稍后重试";
                 } else {
                     msgString = "获取失败，请稍后重试";

@@ -409,6 +409,12 @@ public class Fragment7 extends BaseFragment implements com.obdalor.library.conve
                         }
                     })
                     .setOnItemClickListener(this);
+        } else {
+            // An empty slideshow empties the banner, so no old page is left to index the emptied
+            // mListBanners on a page change or click.
+            mConvenientBanner_text.setText("");
+            mConvenientBanner_point.removeAllViews();
+            mConvenientBanner.setPages(null, networkImages);
         }
     }
 

@@ -320,8 +320,7 @@ public class Fragment8 extends BaseFragment implements OnItemClickListener, Lazy
         for (int i = 0; i < mListBanners.size(); i++) {
             list.add(mListBanners.get(i).getArticImage());
         }
-        // With no banner items nothing is rebuilt, and the previous dots and pages stay as they
-        // were.
+        // With no banner items the banner is emptied below instead of rebuilt.
         if (list.size() != 0) {
             mConvenientBanner_text.setText(mListBanners.get(0).getArticTitle());
             // The old dots are removed first so that repeated 102 messages do not stack a second
@@ -381,6 +380,12 @@ public class Fragment8 extends BaseFragment implements OnItemClickListener, Lazy
                         }
                     })
                     .setOnItemClickListener(this);
+        } else {
+            // An empty slideshow empties the banner, so no old page is left to index the emptied
+            // mListBanners on a page change or click.
+            mConvenientBanner_text.setText("");
+            mConvenientBanner_point.removeAllViews();
+            mConvenientBanner.setPages(null, list);
         }
     }
 
