@@ -255,7 +255,14 @@ public class Fragment1 extends BaseFragment implements OnItemClickListener, Lazy
         }
         // An empty slideshow empties the banner, its title and its indicators, so no old page is
         // left to index the emptied mListBanners.
-        mConvenientBanner_text.setText(list.size() == 0 ? "" : mListBanners.get(0).getArticTitle());
+        if (list.size() == 0) {
+            mConvenientBanner_text.setText("");
+            mConvenientBanner_point.removeAllViews();
+            mPointViews.clear();
+            mConvenientBanner.setPages(null, list);
+            return;
+        }
+        mConvenientBanner_text.setText(mListBanners.get(0).getArticTitle());
         // The indicator row is rebuilt from scratch so its dot count always matches mListBanners,
         // which onPageSelected indexes by position.
         mConvenientBanner_point.removeAllViews();
