@@ -248,18 +248,15 @@ public class HomeTabTest {
     public void pagingLoadsFifteenAPageAndStopsAtAShortPage() {
         start();
         subTab(2);
-        RecyclerView list = (RecyclerView) page().findViewById(R.id.recyclerView);
-        assertEquals(15, list.getAdapter().getItemCount() - 2);
+        assertEquals(15, rows());
         assertFalse(texts(page()).contains("没有更多了"));
-        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        Phone.settle();
-        assertEquals(18, list.getAdapter().getItemCount() - 2);
-        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        Phone.settle();
-        assertEquals(18, list.getAdapter().getItemCount() - 2);
+        loadMore();
+        assertEquals(18, rows());
+        loadMore();
+        assertEquals(18, rows());
         assertTrue(texts(page()).contains("没有更多了"));
-        pull(list);
-        assertEquals(15, list.getAdapter().getItemCount() - 2);
+        pull(list());
+        assertEquals(15, rows());
         assertFalse(texts(page()).contains("没有更多了"));
 
         tap(page(), "部门动态");
@@ -308,11 +305,9 @@ public class HomeTabTest {
             assertTrue(texts.toString(), texts.contains(feed[2]) && !texts.contains("点击重试"));
         }
         // A load-more on the cached 信息公开 list asks the server, not the cache again.
-        RecyclerView list = (RecyclerView) page().findViewById(R.id.recyclerView);
-        int rows = list.getAdapter().getItemCount();
-        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        Phone.settle();
-        assertEquals(rows, list.getAdapter().getItemCount());
+        int rows = rows();
+        loadMore();
+        assertEquals(rows, rows());
     }
 
     @Test

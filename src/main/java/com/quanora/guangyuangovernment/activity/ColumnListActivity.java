@@ -203,7 +203,7 @@ public class ColumnListActivity extends BaseActivity {
         TwitterRestClient.post("Api.ashx?action=GetClassList", params1, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                if (throwable != null && throwable instanceof SocketTimeoutException) {
+                if (throwable instanceof SocketTimeoutException) {
                     msgString = "获取超时，请稍后重试";
                 } else {
                     msgString = "获取失败，请稍后重试";

@@ -655,7 +655,7 @@ public class NewsByIdActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
-                if (error != null && error instanceof SocketTimeoutException)
+                if (error instanceof SocketTimeoutException)
                     msgString ="获取超时，请稍后重试";
                 else
                     msgString ="获取失败，请稍后重试";
@@ -735,7 +735,7 @@ public class NewsByIdActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
-                if (error != null && error instanceof SocketTimeoutException)
+                if (error instanceof SocketTimeoutException)
                     msgString ="获取超时，请稍后重试";
                 else
                     msgString ="获取失败，请稍后重试";

@@ -884,7 +884,7 @@ public class NewsListActivity extends BaseActivity {
             public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
                 // A timeout, with or without a detail message, gets the timeout text. Any other
                 // failure gets the generic text.
-                if (throwable != null && throwable instanceof SocketTimeoutException) {
+                if (throwable instanceof SocketTimeoutException) {
                     msgString = "获取超时，请稍后重试";
                 } else {
                     msgString = "获取失败，请稍后重试";
@@ -930,7 +930,7 @@ public class NewsListActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
-                if (throwable != null && throwable instanceof SocketTimeoutException) {
+                if (throwable instanceof SocketTimeoutException) {
                     msgString = "获取超时，请稍后重试";
                 } else {
                     msgString = "获取失败，请稍后重试";
@@ -979,7 +979,7 @@ public class NewsListActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
-                if (throwable != null && throwable instanceof SocketTimeoutException) {
+                if (throwable instanceof SocketTimeoutException) {
                     msgString = "获取超时，请稍后重试";
                 } else {
                     msgString = "获取失败，请稍后重试";
@@ -1027,7 +1027,7 @@ public class NewsListActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
-                if (throwable != null && throwable instanceof SocketTimeoutException) {
+                if (throwable instanceof SocketTimeoutException) {
                     msgString = "获取超时，请稍后重试";
                 } else {
                     msgString = "获取失败，请稍后重试";
@@ -1073,7 +1073,7 @@ public class NewsListActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
-                if (throwable != null && throwable instanceof SocketTimeoutException) {
+                if (throwable instanceof SocketTimeoutException) {
                     msgString = "获取超时，请稍后重试";
                 } else {
                     msgString = "获取失败，请稍后重试";
@@ -1117,7 +1117,7 @@ public class NewsListActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
-                if (throwable != null && throwable instanceof SocketTimeoutException) {
+                if (throwable instanceof SocketTimeoutException) {
                     msgString = "获取超时，请稍后重试";
                 } else {
                     msgString = "获取失败，请稍后重试";
@@ -1161,7 +1161,7 @@ public class NewsListActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
-                if (throwable != null && throwable instanceof SocketTimeoutException) {
+                if (throwable instanceof SocketTimeoutException) {
                     msgString = "获取超时，请稍后重试";
                 } else {
                     msgString = "获取失败，请稍后重试";
@@ -1206,7 +1206,7 @@ public class NewsListActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
-                if (throwable != null && throwable instanceof SocketTimeoutException) {
+                if (throwable instanceof SocketTimeoutException) {
                     msgString = "获取超时，请稍后重试";
                 } else {
                     msgString = "获取失败，请稍后重试";

@@ -557,7 +557,7 @@ public class NewsOnlineInterActivity extends BaseActivity implements OnItemClick
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 // A SocketTimeoutException gets the timeout text, and everything else gets the
                 // generic text that case 99 does not toast.
-                if (throwable != null && throwable instanceof SocketTimeoutException) {
+                if (throwable instanceof SocketTimeoutException) {
                     msgString = "获取超时，请稍后重试";
                 } else {
                     msgString = "获取失败，请稍后重试";
@@ -610,7 +610,7 @@ public class NewsOnlineInterActivity extends BaseActivity implements OnItemClick
         TwitterRestClient.post("WebApi.ashx?action=PostUserQuestion", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                if (throwable != null && throwable instanceof SocketTimeoutException) {
+                if (throwable instanceof SocketTimeoutException) {
                     msgString = "获取超时，请稍后重试";
                 } else {
                     msgString = "获取失败，请稍后重试";
@@ -652,7 +652,7 @@ public class NewsOnlineInterActivity extends BaseActivity implements OnItemClick
         TwitterRestClient.post("Api.ashx?action=GetOnlineInterviewById", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                if (throwable != null && throwable instanceof SocketTimeoutException) {
+                if (throwable instanceof SocketTimeoutException) {
                     msgString = "获取超时，请稍后重试";
                 } else {
                     msgString = "获取失败，请稍后重试";

@@ -338,7 +338,6 @@ public class NewsSuggertInfoActivity extends BaseActivity {
                                   Throwable throwable) {
                 if (throwable != null) {
                     // A timeout, with or without a message, gets the timeout text.
-                    String excetionString = throwable + "";
                     if (throwable instanceof SocketTimeoutException) {
                         msgString = "获取超时，请稍后重试";
                     } else {

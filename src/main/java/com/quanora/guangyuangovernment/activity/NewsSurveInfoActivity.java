@@ -297,7 +297,7 @@ public class NewsSurveInfoActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 // A timeout is recognised by the throwable's class, with or without a message.
-                if(throwable!=null && throwable instanceof SocketTimeoutException){
+                if(throwable instanceof SocketTimeoutException){
                     msgString = "获取超时，请稍后重试";
                 }else{
                     msgString = "获取失败，请稍后重试";
@@ -345,7 +345,7 @@ public class NewsSurveInfoActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 // The same timeout test as in sendAsync.
-                if(throwable!=null && throwable instanceof SocketTimeoutException){
+                if(throwable instanceof SocketTimeoutException){
                     msgString = "获取超时，请稍后重试";
                 }else{
                     msgString = "获取失败，请稍后重试";

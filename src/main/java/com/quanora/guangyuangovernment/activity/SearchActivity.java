@@ -235,8 +235,7 @@ public class SearchActivity extends BaseActivity {
             public void onFailure(int statusCode, Header[] headers,
                                   String responseString, Throwable throwable) {
                 // A timeout gets its own text; any other failure falls through to the generic text.
-                if (throwable != null
-                        && throwable instanceof SocketTimeoutException) {
+                if (throwable instanceof SocketTimeoutException) {
                     msgString = "获取超时，请稍后重试";
                 } else {
                     msgString = "获取失败，请稍后重试";
