@@ -124,8 +124,7 @@ public class NewsListActivity extends BaseActivity {
     @Override
     public int[] hideSoftByEditViewIds() {
         // The search box is handed to the base class's soft-keyboard handling.
-        int[] ids = {R.id.search_edit};
-        return ids;
+        return new int[]{R.id.search_edit};
     }
 
     @Override
