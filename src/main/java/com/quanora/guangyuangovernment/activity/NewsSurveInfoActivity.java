@@ -123,8 +123,7 @@ public class NewsSurveInfoActivity extends BaseActivity {
             @JavascriptInterface
             public void openImage(String img) {
                 //此处h5界面点击图片回调
-                Message msg = mPreviewHandler.obtainMessage(-6, img);
-                msg.sendToTarget();
+                mPreviewHandler.obtainMessage(-6, img).sendToTarget();
             }
 
             /**
@@ -182,7 +181,7 @@ public class NewsSurveInfoActivity extends BaseActivity {
         mWebView.setWebViewClient(new x5WebViewClient());
         mWebView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String url, String s1, String s2, String mimeTYpe, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 // The file name is the text after the last '/'. For example,
                 // ".../UploadFile/ArticFile/a.pdf" gives "a.pdf", and a query string would stay in
                 // the name.
@@ -569,11 +568,11 @@ public class NewsSurveInfoActivity extends BaseActivity {
         // The order of mLists is reversed in place when the questions are shown; the results
         // keep that order.
         if (!isSendOk) {
-            List<GetSurveItem.DataBean> mStringList = new ArrayList();
-            mStringList.addAll(mLists);
+            List<GetSurveItem.DataBean> serverOrder = new ArrayList();
+            serverOrder.addAll(mLists);
             mLists.clear();
-            for (int i = mStringList.size() - 1; i >= 0; i--) {
-                mLists.add(mStringList.get(i));
+            for (int i = serverOrder.size() - 1; i >= 0; i--) {
+                mLists.add(serverOrder.get(i));
             }
         }
         // Numbering starts at 1 and follows the reversed order. A QueType other than the four
@@ -624,7 +623,7 @@ public class NewsSurveInfoActivity extends BaseActivity {
             this.inflater = LayoutInflater.from(this.mContext);
         }
 
-        private String setText(String msg){
+        private String stripNumbering(String msg){
             // Drops everything up to and including the first "、", then removes all spaces. For
             // example, "3、 你 好" becomes "你好". Without a "、", indexOf gives -1, so the whole string
             // is kept with its spaces removed.
@@ -639,7 +638,7 @@ public class NewsSurveInfoActivity extends BaseActivity {
             view = this.inflater.inflate(R.layout.item_surveinfo1, null);
             textView = (TextView) view.findViewById(R.id.news_item);
             editText = (EditText) view.findViewById(R.id.news_item_et);
-            textView.setText(index+"、"+setText(mItem.getQueTitle()));
+            textView.setText(index+"、"+stripNumbering(mItem.getQueTitle()));
             editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
@@ -690,15 +689,15 @@ public class NewsSurveInfoActivity extends BaseActivity {
             mListView = (ListView) view.findViewById(R.id.news_listView);
             // In result mode, the title also shows the total vote count.
             if(isSendOk){
-                textView.setText(index+"、"+setText(mItem.getQueTitle())+" 总票数: "+mItem.getResultTotalCount());
+                textView.setText(index+"、"+stripNumbering(mItem.getQueTitle())+" 总票数: "+mItem.getResultTotalCount());
             }else{
-                textView.setText(index+"、"+setText(mItem.getQueTitle()));
+                textView.setText(index+"、"+stripNumbering(mItem.getQueTitle()));
             }
-            List<GetSurveItem.DataBean.ItemListBean> mStringList = mItem.getItemList();
+            List<GetSurveItem.DataBean.ItemListBean> itemList = mItem.getItemList();
             mListsItem =  new ArrayList();
             // Options are shown in reverse of the order the server sent them.
-            for (int i = mStringList.size() - 1; i >= 0; i--) {
-                mListsItem.add(mStringList.get(i));
+            for (int i = itemList.size() - 1; i >= 0; i--) {
+                mListsItem.add(itemList.get(i));
             }
             mAdapter = new ChoiceListAdapter<GetSurveItem.DataBean.ItemListBean>(mContext, R.layout.item_single_choice,mListsItem,R.id.checkedView) {
                 @Override
@@ -749,7 +748,7 @@ public class NewsSurveInfoActivity extends BaseActivity {
                     }else{
                         checkedIV.setVisibility(View.GONE);
                     }
-                    checkedTV.setText((index+1)+"、"+setText(item.getItemName()));
+                    checkedTV.setText((index+1)+"、"+stripNumbering(item.getItemName()));
                 }
             };
             mListView.setAdapter(mAdapter);
@@ -794,14 +793,14 @@ public class NewsSurveInfoActivity extends BaseActivity {
             textView = (TextView) view.findViewById(R.id.news_item);
             mListView = (ListView) view.findViewById(R.id.news_listView);
             if(isSendOk){
-                textView.setText(index+"、"+setText(mItem.getQueTitle())+" 总票数: "+mItem.getResultTotalCount());
+                textView.setText(index+"、"+stripNumbering(mItem.getQueTitle())+" 总票数: "+mItem.getResultTotalCount());
             }else{
-                textView.setText(index+"、"+setText(mItem.getQueTitle()));
+                textView.setText(index+"、"+stripNumbering(mItem.getQueTitle()));
             }
-            List<GetSurveItem.DataBean.ItemListBean> mStringList = mItem.getItemList();
+            List<GetSurveItem.DataBean.ItemListBean> itemList = mItem.getItemList();
             mListsItem =  new ArrayList();
-            for (int i = mStringList.size() - 1; i >= 0; i--) {
-                mListsItem.add(mStringList.get(i));
+            for (int i = itemList.size() - 1; i >= 0; i--) {
+                mListsItem.add(itemList.get(i));
             }
             mAdapter = new ChoiceListAdapter<GetSurveItem.DataBean.ItemListBean>(mContext, R.layout.item_single_choice,mListsItem,R.id.checkedView) {
                 @Override
@@ -846,7 +845,7 @@ public class NewsSurveInfoActivity extends BaseActivity {
                     }else{
                         checkedIV.setVisibility(View.GONE);
                     }
-                    checkedTV.setText((index+1)+"、"+setText(item.getItemName()));
+                    checkedTV.setText((index+1)+"、"+stripNumbering(item.getItemName()));
                 }
             };
             mListView.setAdapter(mAdapter);
