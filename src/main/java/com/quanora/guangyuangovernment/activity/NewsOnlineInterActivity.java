@@ -138,11 +138,11 @@ public class NewsOnlineInterActivity extends BaseActivity implements OnItemClick
             }
 
             @JavascriptInterface
-            public String getAndroidContent(int id) {
+            public String getAndroidContent(int index) {
                 // Called from page script, which pulls the entries by index from 0 to
                 // getAndroidContentSize() - 1. They come in the order they were added in case 104:
                 // time, guest, introduction.
-                return mHtmlContent.get(id);
+                return mHtmlContent.get(index);
             }
 
             @JavascriptInterface
@@ -569,18 +569,18 @@ public class NewsOnlineInterActivity extends BaseActivity implements OnItemClick
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Logger.d(responseString);
                 try {
-                    GetUserQuestion getPaper = gson.fromJson(responseString, GetUserQuestion.class);
-                    if (getPaper.isResult()) {
+                    GetUserQuestion getUserQuestion = gson.fromJson(responseString, GetUserQuestion.class);
+                    if (getUserQuestion.isResult()) {
                         // The old list is cleared and then replaced by the server's list. Case 101
                         // reads the new reference from mLists and hides the whole question section
                         // when it is empty or null.
                         if (mLists != null) {
                             mLists.clear();
                         }
-                        mLists = getPaper.getData().getItems();
+                        mLists = getUserQuestion.getData().getItems();
                         mPreviewHandler.sendEmptyMessage(101);
                     } else {
-                        msgString = getPaper.getMessage();
+                        msgString = getUserQuestion.getMessage();
                         mPreviewHandler.sendEmptyMessage(99);
                     }
 
