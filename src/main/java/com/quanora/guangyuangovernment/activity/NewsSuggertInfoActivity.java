@@ -319,8 +319,7 @@ public class NewsSuggertInfoActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(responseString);
                     // Result true posts 101. False posts 99 with the server Message. Unparsable
                     // JSON or a missing key also posts 99, with a generic text.
-                    boolean result = jsonObject.getBoolean("Result");
-                    if (result) {
+                    if (jsonObject.getBoolean("Result")) {
                         mPreviewHandler.sendEmptyMessage(101);
                     } else {
                         msgString = jsonObject.getString("Message");
