@@ -198,9 +198,9 @@ public class ColumnListActivity extends BaseActivity {
             baseUtil.showInterLoadView();
             return;
         }
-        RequestParams params1 = new RequestParams();
-        params1.add("FatherId", id);
-        TwitterRestClient.post("Api.ashx?action=GetClassList", params1, new TextHttpResponseHandler() {
+        RequestParams params = new RequestParams();
+        params.add("FatherId", id);
+        TwitterRestClient.post("Api.ashx?action=GetClassList", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 if (throwable instanceof SocketTimeoutException) {

@@ -195,7 +195,7 @@ public class MainActivity extends BaseActivity {
         mRecyclerView.setAdapter(drawerAdapter);
 
         //检查更新
-        sendAsync1();
+        sendAsync();
     }
 
     @Override
@@ -239,7 +239,7 @@ public class MainActivity extends BaseActivity {
     }
 
     //检查更新
-    private void sendAsync1() {
+    private void sendAsync() {
         //未连接网络
         if (!NetworkUtils.isNetAvailable(this)) {
             baseUtil.showToastNet();
