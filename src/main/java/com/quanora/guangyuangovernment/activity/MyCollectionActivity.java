@@ -152,24 +152,24 @@ public class MyCollectionActivity extends BaseActivity {
 
         mAdapter = new CommonAdapter<NewsById>(this, mRecyclerView, R.layout.item_collection, mLists) {
             @Override
-            protected void convert(ViewHolder holder, final NewsById s, final int position) {
+            protected void convert(ViewHolder holder, final NewsById item, final int position) {
                 // The root of item_collection must be a SwipeHorizontalMenuLayout, or this cast
                 // throws.
                 final SwipeHorizontalMenuLayout itemView = (SwipeHorizontalMenuLayout) holder.itemView;
                 // Visibility is set in both branches because holders are reused and may still show
                 // the previous item's image.
-                if (TextUtils.isEmpty(s.getTitleImage())) {
+                if (TextUtils.isEmpty(item.getTitleImage())) {
                     holder.setVisible(R.id.image, false);
                 } else {
                     holder.setVisible(R.id.image, true);
-                    holder.setImageUrl(R.id.image, s.getTitleImage());
+                    holder.setImageUrl(R.id.image, item.getTitleImage());
                 }
-                holder.setText(R.id.title, s.getArticTitle());
-                holder.setText(R.id.time, TimeDateUtils.formatDateFromDatabaseTimeSF(s.getCreatTime()));
+                holder.setText(R.id.title, item.getArticTitle());
+                holder.setText(R.id.time, TimeDateUtils.formatDateFromDatabaseTimeSF(item.getCreatTime()));
                 holder.setOnClickListener(R.id.btOpen, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        showShare(s.getArticTitle(), "来源:" + s.getArticSouse(), s.getTitleImage(), s.getArticID(), s.getNewsType());
+                        showShare(item.getArticTitle(), "来源:" + item.getArticSouse(), item.getTitleImage(), item.getArticID(), item.getNewsType());
                     }
                 });
                 holder.setOnClickListener(R.id.btDelete, new View.OnClickListener() {
@@ -179,18 +179,18 @@ public class MyCollectionActivity extends BaseActivity {
                             // Every stored row with this ArticID is deleted, so duplicates go
                             // together; when none are found the row stays on screen and no toast
                             // is shown.
-                            List<NewsById> nbi = MyApplication.getInstance().getNewsById(s.getArticID());
-                            if (nbi == null || nbi.size() == 0) {
+                            List<NewsById> storedRows = MyApplication.getInstance().getNewsById(item.getArticID());
+                            if (storedRows == null || storedRows.size() == 0) {
                                 return;
                             }
-                            for (int i = 0; i < nbi.size(); i++) {
-                                MyApplication.getInstance().getNewsByIdDao().delete(nbi.get(i));
+                            for (int i = 0; i < storedRows.size(); i++) {
+                                MyApplication.getInstance().getNewsByIdDao().delete(storedRows.get(i));
                             }
                             baseUtil.showToast("取消收藏成功");
                             itemView.smoothCloseMenu();
                             // The item is removed from the backing list before the adapter is
                             // told, so the row count matches what the adapter reports.
-                            mLists.remove(s);
+                            mLists.remove(item);
                             mAdapter.notifyItemRemoved(holder.getAdapterPosition());
                             // Deleting the last visible item switches to the empty view without a
                             // reload.
@@ -208,8 +208,8 @@ public class MyCollectionActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         Bundle bundle = new Bundle();
-                        bundle.putString("ArticID", s.getArticID());
-                        bundle.putInt("NewsType", s.getNewsType());
+                        bundle.putString("ArticID", item.getArticID());
+                        bundle.putInt("NewsType", item.getNewsType());
                         openActivity(NewsByIdActivity.class, bundle);
                     }
                 });

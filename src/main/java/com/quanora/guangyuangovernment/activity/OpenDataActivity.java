@@ -123,8 +123,8 @@ public class OpenDataActivity extends BaseActivity {
     private void onLoadRefresh() {
         try {
             // A read or parse failure lands in the catch and shows the error view.
-            String DataBase = baseUtil.getFromAssets("opendata.json");
-            List<ItemBean> lists = gson.fromJson(DataBase, new TypeToken<List<ItemBean>>() {
+            String json = baseUtil.getFromAssets("opendata.json");
+            List<ItemBean> lists = gson.fromJson(json, new TypeToken<List<ItemBean>>() {
             }.getType());
             // The list is refilled in place, so the adapter built on the first load keeps the same
             // instance and notifyDataSetChanged is enough later.

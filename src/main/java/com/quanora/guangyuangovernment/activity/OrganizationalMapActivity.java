@@ -80,10 +80,10 @@ public class OrganizationalMapActivity extends BaseActivity implements
             @Override
             public boolean onMarkerClick(final Marker marker) {
                 InfoWindow mInfoWindow;
-                TextView editText = new TextView(getApplicationContext());
-                editText.setBackgroundResource(R.drawable.select_button_down);
-                editText.setPadding(30, 20, 30, 20);
-                editText.setTextColor(getResources().getColor(R.color.content));
+                TextView infoText = new TextView(getApplicationContext());
+                infoText.setBackgroundResource(R.drawable.select_button_down);
+                infoText.setPadding(30, 20, 30, 20);
+                infoText.setTextColor(getResources().getColor(R.color.content));
                 // A 7-digit number gets "0839-" in front. mPhone itself is overwritten, so its
                 // length is no longer 7 afterwards and the prefix is added only once across
                 // clicks.
@@ -91,16 +91,16 @@ public class OrganizationalMapActivity extends BaseActivity implements
                     if (mPhone.length() == 7) {
                         mPhone = "0839-" + mPhone;
                     }
-                    editText.setText(mFullName
+                    infoText.setText(mFullName
                             + "\n电话:"
                             + (TextUtils.isEmpty(mPhone) ? "" : mPhone)
                             + "\n提示:点击拨打电话");
                 } else {
-                    editText.setText(mFullName);
+                    infoText.setText(mFullName);
                 }
-                editText.setLineSpacing(3, 1);
+                infoText.setLineSpacing(3, 1);
                 LatLng ll = marker.getPosition();
-                BitmapDescriptor bitmap = BitmapDescriptorFactory.fromView(editText); //bitmapdescriptor对象持有infowindow的bitmap示例；
+                BitmapDescriptor bitmap = BitmapDescriptorFactory.fromView(infoText); //bitmapdescriptor对象持有infowindow的bitmap示例；
                 //生成infowindow
                 mInfoWindow = new InfoWindow(bitmap, ll, -47,
                         new InfoWindow.OnInfoWindowClickListener() {
@@ -128,12 +128,12 @@ public class OrganizationalMapActivity extends BaseActivity implements
         });
         mBaiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
             @Override
-            public void onMapClick(LatLng arg0) {
+            public void onMapClick(LatLng point) {
                 mBaiduMap.hideInfoWindow();
             }
 
             @Override
-            public boolean onMapPoiClick(MapPoi arg0) {
+            public boolean onMapPoiClick(MapPoi poi) {
                 mBaiduMap.hideInfoWindow();
                 // Returning false leaves POI clicks to the map's default handling once the window
                 // is hidden.
