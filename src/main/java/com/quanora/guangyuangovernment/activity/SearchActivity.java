@@ -65,8 +65,7 @@ public class SearchActivity extends BaseActivity {
 
     @Override
     public int[] hideSoftByEditViewIds() {
-        int[] ids = {R.id.search_edit};
-        return ids;
+        return new int[]{R.id.search_edit};
     }
 
     // 绑定界面
@@ -160,30 +159,30 @@ public class SearchActivity extends BaseActivity {
                 R.layout.item_list, mLists) {
             @Override
             protected void convert(ViewHolder holder,
-                                   GetSearch.DataBean.ItemsBean values, int position) {
+                                   GetSearch.DataBean.ItemsBean item, int position) {
                 holder.setVisible(R.id.image, false);
                 // Titles may contain HTML markup, which is rendered rather than shown as raw text.
-                holder.setText(R.id.title, Html.fromHtml(values.getTitle()));
-                holder.setText(R.id.time, TimeDateUtils.formatDateFromDatabaseTimeSF(values.getCreateTime()));
+                holder.setText(R.id.title, Html.fromHtml(item.getTitle()));
+                holder.setText(R.id.time, TimeDateUtils.formatDateFromDatabaseTimeSF(item.getCreateTime()));
             }
         };
         mAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener<GetSearch.DataBean.ItemsBean>() {
             @Override
-            public void onItemClick(View view, ViewHolder holder, GetSearch.DataBean.ItemsBean values, int position) {
+            public void onItemClick(View view, ViewHolder holder, GetSearch.DataBean.ItemsBean item, int position) {
                 // Items with an online link open that link directly. Other items open the article
                 // by id and news type.
-                if (!TextUtils.isEmpty(values.getOnline())) {
-                    openUrlActivity(values.getOnline());
+                if (!TextUtils.isEmpty(item.getOnline())) {
+                    openUrlActivity(item.getOnline());
                 } else {
                     Bundle bundle = new Bundle();
-                    bundle.putString("ArticID", values.getId());
-                    bundle.putInt("NewsType", values.getNewsType());
+                    bundle.putString("ArticID", item.getId());
+                    bundle.putInt("NewsType", item.getNewsType());
                     openActivity(NewsByIdActivity.class, bundle);
                 }
             }
 
             @Override
-            public boolean onItemLongClick(View view, ViewHolder holder, GetSearch.DataBean.ItemsBean values, int position) {
+            public boolean onItemLongClick(View view, ViewHolder holder, GetSearch.DataBean.ItemsBean item, int position) {
                 return false;
             }
         });

@@ -89,29 +89,29 @@ public class SurveyingActivity extends BaseActivity {
     }
 
     private void showNum(int type) {
-        String ss;
+        String tip;
         int res = new Random().nextInt(3);
         res %= 3;
         res++;
         if (type == res) {
             correctNum++;
-            ss = "恭喜你，答对了！";
+            tip = "恭喜你，答对了！";
             survey_img.setImageResource(R.mipmap.surveying_ok);
         } else {
-            ss = "答错了，继续加油！";
+            tip = "答错了，继续加油！";
             survey_img.setImageResource(R.mipmap.surveying_no);
         }
-        survey_tip.setText(ss);
+        survey_tip.setText(tip);
 
-        String aa;
+        String answer;
         if (res == 1) {
-            aa = "正确答案：" + "A";
+            answer = "正确答案：" + "A";
         } else if (res == 2) {
-            aa = "正确答案：" + "B";
+            answer = "正确答案：" + "B";
         } else {
-            aa = "正确答案：" + "C";
+            answer = "正确答案：" + "C";
         }
-        survey_cor.setText(aa);
+        survey_cor.setText(answer);
 
         if (num == 10) {
             baseUtil.showSurAlertDialog("答题结束", new DialogInterface.OnClickListener() {
@@ -140,7 +140,7 @@ public class SurveyingActivity extends BaseActivity {
     /**
      * 显示结果
      */
-    private void showAnswer(int Num) {
+    private void showAnswer(int correctCount) {
         surveyNum.setVisibility(View.GONE);
         surveyingView.setVisibility(View.GONE);
 
