@@ -170,21 +170,21 @@ public class Fragment4 extends BaseFragment {
                         // server list. A failed insert is only printed, and the group is still
                         // shown.
                         MyApplication.getInstance().getGroupListDao().deleteAll();
-                        List<GetGroupList.DataBean> mListTemp = getGroupList.getData();
-                        for (int i = 0; i < mListTemp.size(); i++) {
+                        List<GetGroupList.DataBean> data = getGroupList.getData();
+                        for (int i = 0; i < data.size(); i++) {
                             // Groups typed "其他" are neither shown nor cached.
-                            if (!TextUtils.equals(mListTemp.get(i).getGroupType(), "其他")) {
-                                GroupList list = new GroupList();
-                                list.setGroupType(mListTemp.get(i).getGroupType());
+                            if (!TextUtils.equals(data.get(i).getGroupType(), "其他")) {
+                                GroupList groupList = new GroupList();
+                                groupList.setGroupType(data.get(i).getGroupType());
                                 // The sub-list is kept as JSON text so that it fits in one stored
                                 // field.
-                                list.setGroupListBean(gson.toJson(mListTemp.get(i).getGroupList()));
+                                groupList.setGroupListBean(gson.toJson(data.get(i).getGroupList()));
                                 try {
-                                    MyApplication.getInstance().getGroupListDao().insert(list);
+                                    MyApplication.getInstance().getGroupListDao().insert(groupList);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                mListsTemp.add(list);
+                                mListsTemp.add(groupList);
                             }
                         }
                         isHave = false;
