@@ -64,7 +64,7 @@ public class Fragment11 extends BaseFragment implements LazyFragmentPagerAdapter
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.addItemDecoration(
-                new RecyclerViewItemDecoration(0, getResources().getString(R.string.line), 2, 0, 0));
+                new RecyclerViewItemDecoration(RecyclerViewItemDecoration.MODE_HORIZONTAL, getResources().getString(R.string.line), 2, 0, 0));
         mRecyclerView.setHasFixedSize(true);
         baseUtil.initLoadView(mRecyclerView);
     }

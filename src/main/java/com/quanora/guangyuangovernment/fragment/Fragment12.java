@@ -93,7 +93,7 @@ public class Fragment12 extends BaseFragment implements LazyFragmentPagerAdapter
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         // 设置布局管理器
         mRecyclerView.setLayoutManager(manager);
-        mRecyclerView.addItemDecoration(new RecyclerViewItemDecoration(0, getResources().getString(R.string.line), 2, 0, 0));
+        mRecyclerView.addItemDecoration(new RecyclerViewItemDecoration(RecyclerViewItemDecoration.MODE_HORIZONTAL, getResources().getString(R.string.line), 2, 0, 0));
         mRecyclerView.setHasFixedSize(true);
         baseUtil.initLoadView(mRecyclerView); //  初始化加载时提示图
     }

@@ -307,7 +307,7 @@ public class Fragment9 extends BaseFragment implements LazyFragmentPagerAdapter.
         mRecyclerView = (XRecyclerView) v.findViewById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(linearLayoutManager);
-        mRecyclerView.addItemDecoration(new RecyclerViewItemDecoration(0, getResources().getString(R.string.line), 2, 0, 0));
+        mRecyclerView.addItemDecoration(new RecyclerViewItemDecoration(RecyclerViewItemDecoration.MODE_HORIZONTAL, getResources().getString(R.string.line), 2, 0, 0));
         mRecyclerView.setHasFixedSize(true);
         baseUtil.initLoadView(mRecyclerView);
     }

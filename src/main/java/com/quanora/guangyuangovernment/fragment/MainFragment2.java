@@ -171,7 +171,7 @@ public class MainFragment2 extends BaseFragment {
         mRecyclerView1 = (RecyclerView) view.findViewById(R.id.recyclerView_main2_1);
         LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(getActivity());
         mRecyclerView1.setLayoutManager(linearLayoutManager1);
-        mRecyclerView1.addItemDecoration(new RecyclerViewItemDecoration(0,
+        mRecyclerView1.addItemDecoration(new RecyclerViewItemDecoration(RecyclerViewItemDecoration.MODE_HORIZONTAL,
                 getResources().getString(R.string.line), 2, 0, 0));
         mRecyclerView1.setHasFixedSize(true);
 
