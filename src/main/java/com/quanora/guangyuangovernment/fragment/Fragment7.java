@@ -236,9 +236,9 @@ public class Fragment7 extends BaseFragment implements com.obdalor.library.conve
 
         List<DataInfo> datas = MyApplication.getInstance().getDataInfoList("10");
         for (int i = 0; i < datas.size(); i++) {
-            GetNewsList jsons = gson.fromJson(datas.get(i).getData(), GetNewsList.class);
-            if (jsons.getData().getItems() != null) {
-                mListsTemp.addAll(jsons.getData().getItems());
+            GetNewsList newsList = gson.fromJson(datas.get(i).getData(), GetNewsList.class);
+            if (newsList.getData().getItems() != null) {
+                mListsTemp.addAll(newsList.getData().getItems());
             }
         }
 
@@ -458,12 +458,12 @@ public class Fragment7 extends BaseFragment implements com.obdalor.library.conve
         TwitterRestClient.post("Api.ashx?action=GetNewsList", params, new TextHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, String arg2) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
 
-                Logger.d(arg2);
+                Logger.d(responseString);
                 try {
                     GetNewsList response = gson.fromJson(
-                            arg2, GetNewsList.class);
+                            responseString, GetNewsList.class);
                     if (response.isResult()) {
 
                         // 判断是否加载更多，只保存第一页数据
@@ -479,7 +479,7 @@ public class Fragment7 extends BaseFragment implements com.obdalor.library.conve
                         // The raw response body is stored, so startup can parse it with the same
                         // class.
                         info.setType(10);
-                        info.setData(arg2);
+                        info.setData(responseString);
                         MyApplication.getInstance().getDataInfoDao().insert(info);
 
                         if (mListsTemp != null) {
@@ -504,10 +504,10 @@ public class Fragment7 extends BaseFragment implements com.obdalor.library.conve
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 // A timeout gets its own text, whatever message the exception carries; any other
                 // failure gets the generic text.
-                if (arg3 instanceof SocketTimeoutException) {
+                if (throwable instanceof SocketTimeoutException) {
                     msgString = "获取超时，请稍后重试";
                 } else {
                     msgString = "获取失败，请稍后重试";
@@ -535,12 +535,12 @@ public class Fragment7 extends BaseFragment implements com.obdalor.library.conve
         TwitterRestClient.post("Api.ashx?action=GetOtherSlideshow", params, new TextHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, String arg2) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
 
-                Logger.d(arg2);
+                Logger.d(responseString);
                 try {
                     GetHomeSlideshow response = gson.fromJson(
-                            arg2, GetHomeSlideshow.class);
+                            responseString, GetHomeSlideshow.class);
                     if (response.isResult()) {
                         List<DataInfo> datas = MyApplication.getInstance().getDataInfoList("11");
                         for (int i = 0; i < datas.size(); i++) {
@@ -550,7 +550,7 @@ public class Fragment7 extends BaseFragment implements com.obdalor.library.conve
                         // 保存轮播图数据
                         DataInfo info = new DataInfo();
                         info.setType(11);
-                        info.setData(arg2);
+                        info.setData(responseString);
                         MyApplication.getInstance().getDataInfoDao().insert(info);
 
                         mListBanners.clear();
@@ -572,8 +572,8 @@ public class Fragment7 extends BaseFragment implements com.obdalor.library.conve
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
-                if (arg3 instanceof SocketTimeoutException) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                if (throwable instanceof SocketTimeoutException) {
                     msgString = "获取超时，请稍后重试";
                 } else {
                     msgString = "获取失败，请稍后重试";
