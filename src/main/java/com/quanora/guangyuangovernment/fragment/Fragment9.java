@@ -106,17 +106,17 @@ public class Fragment9 extends BaseFragment implements LazyFragmentPagerAdapter.
 
         mAdapter = new CommonAdapter<GetNewsList.DataBean.ItemsBean>(getActivity(), mRecyclerView, R.layout.item_list, mLists) {
             @Override
-            protected void convert(ViewHolder holder, GetNewsList.DataBean.ItemsBean items, final int position) {
+            protected void convert(ViewHolder holder, GetNewsList.DataBean.ItemsBean item, final int position) {
                 // Rows are recycled, so image visibility is set on both branches; otherwise a row
                 // without a title image could keep a previous row's image.
-                if (TextUtils.isEmpty(items.getTitleImage())) {
+                if (TextUtils.isEmpty(item.getTitleImage())) {
                     holder.setVisible(R.id.image, false);
                 } else {
                     holder.setVisible(R.id.image, true);
-                    holder.setImageUrl(R.id.image, items.getTitleImage());
+                    holder.setImageUrl(R.id.image, item.getTitleImage());
                 }
-                holder.setText(R.id.title, items.getArticTitle());
-                holder.setText(R.id.time, TimeDateUtils.formatDateFromDatabaseTimeSF(items.getCreatTime()));
+                holder.setText(R.id.title, item.getArticTitle());
+                holder.setText(R.id.time, TimeDateUtils.formatDateFromDatabaseTimeSF(item.getCreatTime()));
             }
         };
         mAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener<GetNewsList.DataBean.ItemsBean>() {
