@@ -165,21 +165,21 @@ public class Fragment12 extends BaseFragment implements LazyFragmentPagerAdapter
         };
         mAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener<GetInfoSendList.DataBean.ItemsBean>() {
             @Override
-            public void onItemClick(View view, ViewHolder holder, GetInfoSendList.DataBean.ItemsBean branch, int position) {
+            public void onItemClick(View view, ViewHolder holder, GetInfoSendList.DataBean.ItemsBean item, int position) {
                 // A non-empty online address opens as a web page. Otherwise the article opens by
                 // id and news type.
-                if (!TextUtils.isEmpty(branch.getOnline())) {
-                    openUrlActivity(branch.getOnline());
+                if (!TextUtils.isEmpty(item.getOnline())) {
+                    openUrlActivity(item.getOnline());
                 } else {
                     Bundle bundle = new Bundle();
-                    bundle.putString("ArticID", branch.getId());
-                    bundle.putInt("NewsType", branch.getNewsType());
+                    bundle.putString("ArticID", item.getId());
+                    bundle.putInt("NewsType", item.getNewsType());
                     openActivity(NewsByIdActivity.class, bundle);
                 }
             }
 
             @Override
-            public boolean onItemLongClick(View view, ViewHolder holder, GetInfoSendList.DataBean.ItemsBean branch, int position) {
+            public boolean onItemLongClick(View view, ViewHolder holder, GetInfoSendList.DataBean.ItemsBean item, int position) {
                 return false;
             }
         });
