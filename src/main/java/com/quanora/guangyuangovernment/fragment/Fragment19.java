@@ -195,19 +195,19 @@ public class Fragment19 extends BaseFragment implements LazyFragmentPagerAdapter
                 Logger.d(res);
 
                 try {
-                    GetSuggestInfo getNewsList = gson.fromJson(res, GetSuggestInfo.class);
-                    if (getNewsList.isResult()) {
+                    GetSuggestInfo getSuggestInfo = gson.fromJson(res, GetSuggestInfo.class);
+                    if (getSuggestInfo.isResult()) {
                         if (mSuggestInfoListsTemp != null) {
                             mSuggestInfoListsTemp.clear();
                         }
 
                         // The response list becomes the buffer by reference. It can be null, and
                         // the handler and the guard above check for that.
-                        mSuggestInfoListsTemp = getNewsList.getData().getItems();
+                        mSuggestInfoListsTemp = getSuggestInfo.getData().getItems();
                         mPreviewHandler.sendEmptyMessage(102);
 
                     } else {
-                        msgString = getNewsList.getMessage();
+                        msgString = getSuggestInfo.getMessage();
                         mPreviewHandler.sendEmptyMessage(99);
                     }
 
