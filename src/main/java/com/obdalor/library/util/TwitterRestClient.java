@@ -12,7 +12,7 @@ import java.util.List;
 
 public class TwitterRestClient {
 
-    // The server's address; the system property "server.url" points it elsewhere (the README's server stand-in).
+    // The server's address; the system property "server.url" points it elsewhere.
     public static final String BASE_URL = System.getProperty("server.url", "http://203.0.113.10:8789/");
 
     public static AsyncHttpClient client = new AsyncHttpClient();
