@@ -158,9 +158,9 @@ public class MyApplication extends MultiDexApplication {
         if (!QbSdk.isTbsCoreInited()) {
             QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
                 @Override
-                public void onViewInitFinished(boolean arg0) {
+                public void onViewInitFinished(boolean success) {
                     // x5內核初始化完成回调
-                    Log.d("app", " onViewInitFinished is " + arg0);
+                    Log.d("app", " onViewInitFinished is " + success);
                 }
 
                 @Override
