@@ -95,7 +95,7 @@ public class ColumnListActivity extends BaseActivity {
         mRecyclerView = (XRecyclerView) findViewById(R.id.recyclerView);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(manager);
-        mRecyclerView.addItemDecoration(new RecyclerViewItemDecoration(0,
+        mRecyclerView.addItemDecoration(new RecyclerViewItemDecoration(RecyclerViewItemDecoration.MODE_HORIZONTAL,
                 getResources().getString(R.string.line),
                 2, 0, 0));
         baseUtil.initLoadView(mRecyclerView);

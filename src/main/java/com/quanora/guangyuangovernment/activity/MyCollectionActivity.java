@@ -114,7 +114,7 @@ public class MyCollectionActivity extends BaseActivity {
         mRecyclerView = (SwipeMenuRecyclerView) findViewById(R.id.recyclerViewCollection);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);//线性布局
         mRecyclerView.setLayoutManager(mLayoutManager);
-        mRecyclerView.addItemDecoration(new RecyclerViewItemDecoration(0, getResources().getString(R.string.line), 2, 0, 0));
+        mRecyclerView.addItemDecoration(new RecyclerViewItemDecoration(RecyclerViewItemDecoration.MODE_HORIZONTAL, getResources().getString(R.string.line), 2, 0, 0));
         mRecyclerView.setHasFixedSize(true);
         baseUtil.initLoadView(mRecyclerView);
     }

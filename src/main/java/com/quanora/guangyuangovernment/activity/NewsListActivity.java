@@ -108,7 +108,7 @@ public class NewsListActivity extends BaseActivity {
         mRecyclerView = (XRecyclerView) findViewById(R.id.recyclerView);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(manager);
-        mRecyclerView.addItemDecoration(new RecyclerViewItemDecoration(0, getResources().getString(R.string.line), 2, 0, 0));
+        mRecyclerView.addItemDecoration(new RecyclerViewItemDecoration(RecyclerViewItemDecoration.MODE_HORIZONTAL, getResources().getString(R.string.line), 2, 0, 0));
         mRecyclerView.setHasFixedSize(true);
         niceSpinner = (NiceSpinner) findViewById(R.id.nice_spinner);
         // The spinner is stretched to the full screen width.

@@ -51,7 +51,7 @@ public class SearchActivity extends BaseActivity {
         mRecyclerView = (XRecyclerView) findViewById(R.id.recyclerView);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(manager);
-        mRecyclerView.addItemDecoration(new RecyclerViewItemDecoration(0,
+        mRecyclerView.addItemDecoration(new RecyclerViewItemDecoration(RecyclerViewItemDecoration.MODE_HORIZONTAL,
                 getResources().getString(R.string.line),
                 2, 0, 0));
         mRecyclerView.setHasFixedSize(true);

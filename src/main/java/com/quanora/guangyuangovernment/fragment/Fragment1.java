@@ -90,7 +90,7 @@ public class Fragment1 extends BaseFragment implements OnItemClickListener, Lazy
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
         // Item divider between list rows. The header view added below sits above the sections.
-        mRecyclerView.addItemDecoration(new RecyclerViewItemDecoration(0, getResources().getString(R.string.line), 2, 0, 0));
+        mRecyclerView.addItemDecoration(new RecyclerViewItemDecoration(RecyclerViewItemDecoration.MODE_HORIZONTAL, getResources().getString(R.string.line), 2, 0, 0));
         mRecyclerView.setHasFixedSize(true);
 
         View headView = getActivity().getLayoutInflater().inflate(R.layout.include_banner, null, false);

@@ -64,7 +64,7 @@ public class Fragment3 extends BaseFragment {
         mRecyclerView2 = (XRecyclerView) view.findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView2.setLayoutManager(layoutManager);
-        mRecyclerView2.addItemDecoration(new RecyclerViewItemDecoration(0, getResources().getString(R.string.line), 2, 0, 0));
+        mRecyclerView2.addItemDecoration(new RecyclerViewItemDecoration(RecyclerViewItemDecoration.MODE_HORIZONTAL, getResources().getString(R.string.line), 2, 0, 0));
         mRecyclerView2.setHasFixedSize(true);
         baseUtil.initLoadView(mRecyclerView2);
 

@@ -65,7 +65,7 @@ public class Fragment6 extends BaseFragment implements LazyFragmentPagerAdapter.
         mRecyclerView.setLayoutManager(linearLayoutManager);
 
         // 设置分割线
-        mRecyclerView.addItemDecoration(new RecyclerViewItemDecoration(0, getResources().getString(R.string.line), 2, 0, 0));
+        mRecyclerView.addItemDecoration(new RecyclerViewItemDecoration(RecyclerViewItemDecoration.MODE_HORIZONTAL, getResources().getString(R.string.line), 2, 0, 0));
 
         // 列表项尺寸固定
         mRecyclerView.setHasFixedSize(true);
