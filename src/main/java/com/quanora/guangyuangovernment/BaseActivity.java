@@ -124,7 +124,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements
     //打开网页
     public void openUrlActivity(String url) {
         if (url.contains("http://") || url.contains("https://")) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } else {
             baseUtil.showToast("网址有误，请联系管理员");
         }

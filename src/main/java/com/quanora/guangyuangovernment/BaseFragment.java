@@ -98,7 +98,7 @@ public abstract class BaseFragment extends  BackHandledFragment implements
         // This only checks that a scheme appears somewhere in the string, not at its start. A null
         // url throws.
         if (url.contains("http://") || url.contains("https://")) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } else {
             baseUtil.showToast("网址有误，请联系管理员");
         }
