@@ -33,7 +33,7 @@ import java.util.List;
 import org.apache.http.Header;
 
 /**
- * Paged news list for request Type "2" from the GetNewsList action, 15 items per page. The last
+ * Paged news list for request Type "2" from the GetActivityList action, 15 items per page. The last
  * good response is cached as DataInfo type 4.
  */
 public class Fragment11 extends BaseFragment implements LazyFragmentPagerAdapter.Laziable {
