@@ -57,7 +57,7 @@ public class SettingActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        showFontSize(MyApplication.getInstance().getFontSize());
+        getInitialFontSize(MyApplication.getInstance().getFontSize());
         sendAsync(0);
     }
 
@@ -106,7 +106,7 @@ public class SettingActivity extends BaseActivity {
         setting_update = findViewById(R.id.setting_update);
     }
 
-    private void showFontSize(int fontSize) {
+    private void getInitialFontSize(int fontSize) {
         if (fontSize == 0) {
             setting_font.setText("小");
         } else if (fontSize == 1) {
@@ -125,7 +125,7 @@ public class SettingActivity extends BaseActivity {
             fontsize = 0;
         }
         MyApplication.getInstance().setFontSize(fontsize);
-        showFontSize(fontsize);
+        getInitialFontSize(fontsize);
     }
 
     private String changeLog = null;
