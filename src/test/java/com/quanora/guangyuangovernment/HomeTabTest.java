@@ -348,8 +348,7 @@ public class HomeTabTest {
     }
 
     private void loadMore() {
-        list().onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        Phone.settle();
+        Phone.loadMore(list());
     }
 
     @Test

@@ -59,10 +59,7 @@ public class NewsListTest {
     /** Scrolls the list to its end, as a finger would, which asks for the next page there. */
     private static List<String> scrollToEnd(NewsListActivity activity) {
         RecyclerView view = (RecyclerView) activity.findViewById(R.id.recyclerView);
-        view.scrollToPosition(view.getAdapter().getItemCount() - 1);
-        Phone.settle();
-        view.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        Phone.settle();
+        Phone.loadMore(view);
         view.scrollToPosition(view.getAdapter().getItemCount() - 1);
         Phone.settle();
         return Phone.texts(activity);

@@ -105,10 +105,7 @@ public class SearchTest {
         ((EditText) activity.findViewById(R.id.search_edit)).setText("没有这个词");
 
         XRecyclerView list = activity.findViewById(R.id.recyclerView);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        Phone.settle();
-        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        Phone.settle();
+        Phone.loadMore(list);
         assertTrue(String.valueOf(rows(activity)), rows(activity) > 15);
 
         list.scrollToPosition(0);

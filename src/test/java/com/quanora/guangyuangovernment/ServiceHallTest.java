@@ -157,14 +157,6 @@ public class ServiceHallTest {
         assertFalse(shown.contains("市交通运输局局长谈城市公交优化") || shown.contains(announced));
     }
 
-    /** Scrolls the list to its end, where it asks for the next page. */
-    private static void loadMore(RecyclerView list) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        Phone.settle();
-        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        Phone.settle();
-    }
-
     @Test
     public void aFailedLoadMoreAsksForTheSamePageAgain() throws Exception {
         // Sixteen interviews, suggestions and surveys: page 2 holds one row each.
@@ -195,12 +187,12 @@ public class ServiceHallTest {
                 RecyclerView list = (RecyclerView) columns.findViewById(R.id.recyclerView);
                 int rows = list.getAdapter().getItemCount();
                 network.setActiveNetworkInfo(null);
-                loadMore(list);
+                Phone.loadMore(list);
                 network.setActiveNetworkInfo(online);
                 Phone.server().setMaintenance(true);
-                loadMore(list);
+                Phone.loadMore(list);
                 Phone.server().setMaintenance(false);
-                loadMore(list);
+                Phone.loadMore(list);
                 assertEquals(tab[0], rows + 1, list.getAdapter().getItemCount());
             }
         } finally {
