@@ -4,9 +4,12 @@
 package stubserver;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,6 +20,7 @@ import com.loopj.android.http.RequestHandle;
 import com.obdalor.library.util.TwitterRestClient;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.io.File;
@@ -91,6 +95,23 @@ public final class Phone {
             }
         }
         return false;
+    }
+
+    /** The network the phone had before online(false) took it off. */
+    private static NetworkInfo network;
+
+    /** Takes the phone off its network, or puts it back on the network it had, as the app's connectivity check sees it. */
+    public static void online(boolean on) {
+        ConnectivityManager manager = (ConnectivityManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo active = manager.getActiveNetworkInfo();
+        if (on == (active != null)) {
+            return;
+        }
+        if (!on) {
+            network = active;
+        }
+        Shadows.shadowOf(manager).setActiveNetworkInfo(on ? network : null);
     }
 
     /** Scrolls a list to its end and stops there, as a finger would, so the list asks for its next page. */

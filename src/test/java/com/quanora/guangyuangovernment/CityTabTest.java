@@ -1,9 +1,6 @@
 package com.quanora.guangyuangovernment;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.view.View;
@@ -127,13 +124,10 @@ public class CityTabTest {
     @Test
     public void aFailedOrOfflineRefreshLeavesTheCachedTabOnScreen() {
         bodiesTab();
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
         try {
             for (int pass = 0; pass < 2; pass++) {
                 Phone.server().setMaintenance(pass == 0);
-                shadowOf(cm).setActiveNetworkInfo(pass == 0 ? network : null);
+                Phone.online(pass == 0);
                 MainActivity main = ArticleTest.cityTab();
                 List<String> texts = Phone.texts(main);
                 ((TabHost) cityView(main).findViewById(R.id.tab_host)).getTabWidget().getChildTabViewAt(1).performClick();
@@ -144,7 +138,7 @@ public class CityTabTest {
             }
         } finally {
             Phone.server().setMaintenance(false);
-            shadowOf(cm).setActiveNetworkInfo(network);
+            Phone.online(true);
         }
     }
 

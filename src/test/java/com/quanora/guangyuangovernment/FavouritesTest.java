@@ -1,8 +1,6 @@
 package com.quanora.guangyuangovernment;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -17,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -76,9 +73,7 @@ public class FavouritesTest {
     @Test
     public void aSavedArticleOpensWithoutTheNetwork() throws Exception {
         starred("1001");
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        Phone.online(false);
         NewsByIdActivity saved = ArticleTest.article("1001", 1);
         assertTrue(Phone.texts(saved).containsAll(java.util.Arrays.asList("市政府召开第十二次常务会议", "广元市人民政府办公室")));
         assertTrue(ArticleTest.page(saved).contains("会议纪要全文"));

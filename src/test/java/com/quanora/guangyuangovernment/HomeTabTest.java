@@ -1,9 +1,6 @@
 package com.quanora.guangyuangovernment;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -29,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -54,7 +50,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeTabTest {
 
     private MainActivity main;
-    private NetworkInfo network;
 
     @BeforeClass
     public static void startServer() {
@@ -71,15 +66,6 @@ public class HomeTabTest {
         main = controller.get();
         Phone.settle();
         return controller;
-    }
-
-    private void online(boolean on) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (network == null) {
-            network = cm.getActiveNetworkInfo();
-        }
-        shadowOf(cm).setActiveNetworkInfo(on ? network : null);
     }
 
     /** The view of the 首页 sub-tab on show. */
@@ -269,7 +255,7 @@ public class HomeTabTest {
     @Test
     public void cacheIsShownAtTheNextStartWithoutNetwork() {
         start().pause().stop().destroy();
-        online(false);
+        Phone.online(false);
         ActivityController<MainActivity> first = start();
         assertTrue(ShadowToast.showedToast("没有网络连接，请检查网络"));
         List<String> texts = texts(page());
@@ -277,11 +263,11 @@ public class HomeTabTest {
                 "广元市防汛减灾新闻发布会")));
         assertFalse(texts.contains("网络异常"));
         first.pause().stop().destroy();
-        online(true);
+        Phone.online(true);
         ActivityController<MainActivity> second = start();
         visitFeeds(false);
         second.pause().stop().destroy();
-        online(false);
+        Phone.online(false);
         start();
         visitFeeds(false);
     }
@@ -312,7 +298,7 @@ public class HomeTabTest {
 
     @Test
     public void noNetworkShowsItsView() {
-        online(false);
+        Phone.online(false);
         start();
         assertTrue(texts(page()).containsAll(Arrays.asList("网络异常", "点击重试")));
         subTab(3);
@@ -368,14 +354,14 @@ public class HomeTabTest {
         }
         try {
             cacheFeeds();
-            online(false);
+            Phone.online(false);
             start();
             // {tab, rows of its first two pages}; the cached first page is on show at the start
             for (int[] feed : new int[][]{{2, 18}, {3, 20}, {5, 18}, {6, 17}}) {
-                online(false);
+                Phone.online(false);
                 subTab(feed[0]);
                 loadMore();
-                online(true);
+                Phone.online(true);
                 loadMore();
                 assertEquals(feed[1], rows());
             }

@@ -1,9 +1,6 @@
 package com.quanora.guangyuangovernment;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -24,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.util.List;
 
@@ -190,18 +186,14 @@ public class NewsListTest {
 
     @Test
     public void offlineListShowsNetworkErrorAndRetryLoadsIt() {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        ShadowConnectivityManager shadow = Shadows.shadowOf(manager);
-        NetworkInfo online = manager.getActiveNetworkInfo();
-        shadow.setActiveNetworkInfo(null);
+        Phone.online(false);
         NewsListActivity activity = list("部门动态", "did", "2");
         assertTrue(Phone.texts(activity).contains("网络异常"));
         // A retry while still offline shows the view again, and its button stays live.
         HallTaps.tap(activity, "点击重试");
         assertTrue(Phone.texts(activity).contains("网络异常"));
 
-        shadow.setActiveNetworkInfo(online);
+        Phone.online(true);
         HallTaps.tap(activity, "点击重试");
         assertTrue(Phone.texts(activity).contains("利州区启动城市更新行动"));
     }

@@ -1,8 +1,6 @@
 package com.quanora.guangyuangovernment;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -132,9 +130,7 @@ public class SearchTest {
                 .putExtra("title", "政府文件").putExtra("kid", "50003,50004,50005,50006,50008");
         NewsListActivity list = Robolectric.buildActivity(NewsListActivity.class, files).setup().get();
         Phone.settle();
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        Phone.online(false);
 
         search(activity, "防汛");
         assertFalse(activity.baseUtil.isShowDialog());

@@ -2,10 +2,7 @@ package com.quanora.guangyuangovernment;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -28,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -162,10 +158,6 @@ public class ServiceHallTest {
         // Sixteen interviews, suggestions and surveys: page 2 holds one row each.
         String[][] tabs = {{"在线访谈", "interviews"}, {"意见征集", "suggests"}, {"在线调查", "surveys"}};
         int[] given = new int[tabs.length];
-        ConnectivityManager manager = (ConnectivityManager)
-                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        ShadowConnectivityManager network = Shadows.shadowOf(manager);
-        NetworkInfo online = manager.getActiveNetworkInfo();
         synchronized (Phone.server()) {
             for (int t = 0; t < tabs.length; t++) {
                 JsonArray items = Phone.server().data().getAsJsonArray(tabs[t][1]);
@@ -186,9 +178,9 @@ public class ServiceHallTest {
                 HallTaps.tap(columns, tab[0]);
                 RecyclerView list = (RecyclerView) columns.findViewById(R.id.recyclerView);
                 int rows = list.getAdapter().getItemCount();
-                network.setActiveNetworkInfo(null);
+                Phone.online(false);
                 Phone.loadMore(list);
-                network.setActiveNetworkInfo(online);
+                Phone.online(true);
                 Phone.server().setMaintenance(true);
                 Phone.loadMore(list);
                 Phone.server().setMaintenance(false);
@@ -196,7 +188,7 @@ public class ServiceHallTest {
                 assertEquals(tab[0], rows + 1, list.getAdapter().getItemCount());
             }
         } finally {
-            network.setActiveNetworkInfo(online);
+            Phone.online(true);
             Phone.server().setMaintenance(false);
             synchronized (Phone.server()) {
                 for (int t = 0; t < tabs.length; t++) {
