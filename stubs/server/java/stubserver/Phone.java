@@ -1,6 +1,8 @@
 // Test host: stands in for the phone that runs the app. It starts the server stand-in once per JVM, points the
 // app's "server.url" setting at it, lets the main looper run until the app's requests have been answered, and
-// reads back what a screen shows (its texts and a screenshot).
+// reads back what a screen shows (its texts and a screenshot). It runs the app's requests one at a time: the HTTP
+// libraries hand one shared HttpContext to every request, and a request that reads another's released connection
+// from it fails with "Adapter is detached".
 package stubserver;
 
 import android.app.Activity;
@@ -34,6 +36,7 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Executors;
 
 public final class Phone {
 
@@ -47,6 +50,7 @@ public final class Phone {
         if (server == null) {
             server = StubServer.start(0, System.getProperty("stub.data", "stubs/server/data.json"));
             System.setProperty("server.url", server.baseUrl());
+            TwitterRestClient.client.setThreadPool(Executors.newSingleThreadExecutor());
             ProxySelector.setDefault(new ToServer(server.port()));
         }
         return server;
